@@ -1,0 +1,8 @@
+package client.gui.util;
+
+public interface TimerListener
+{
+	String getListenerName ( );
+
+	void timerFired ( TimerEvent e );
+}
