@@ -37,7 +37,7 @@ public class NithMenuItem extends Component
      * Mirrors the component bounds, kept in step by setBounds and setSize. paint fills exactly
      * this area and showSubMenu positions from it.
      */
-    int width, height;
+    public int width, height;
     boolean armed;
     protected String label;
     protected Image icon;
