@@ -577,13 +577,15 @@ class ServerTable
 
 	private void fixOperator ( )
 	{
+		int old = operator;
 		if ( operator >= 0 && seats[operator] != null )
 			return;
 		operator = -1;
 		for ( int k = 3; k >= 0; k-- )
 			if ( seats[k] != null )
 				operator = k;
-		sendAll ( operatorEvent ( ) );
+		if ( operator != old )
+			sendAll ( operatorEvent ( ) );
 	}
 
 	private void close ( )

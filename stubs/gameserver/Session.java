@@ -71,17 +71,20 @@ class Session extends Thread
 					e = read ( in );
 					synchronized ( server )
 					{
-						if ( !quit )
-							handle ( e );
+						try
+						{
+							if ( !quit )
+								handle ( e );
+						} catch ( RuntimeException ex )
+						{
+							ex.printStackTrace ( );
+						}
 					}
 				}
 			}
 		} catch ( IOException e )
 		{
 			// the connection is gone
-		} catch ( RuntimeException e )
-		{
-			e.printStackTrace ( );
 		}
 		synchronized ( server )
 		{
