@@ -135,8 +135,7 @@ class Commands
 			o.name = a.ptName;
 			o.hiding = a.ptHidden;
 			o.watchersAllowed = a.ptMax != 0;
-			s.lobby.create ( s , o ).owner = a;
-			s.sendPrivateTable ( );
+			s.lobby.create ( s , o );
 		}
 	}
 

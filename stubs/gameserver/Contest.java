@@ -118,7 +118,7 @@ class Contest
 			endRound ( );
 	}
 
-	/** 3033: the question is added to the file and asked in later rounds. */
+	/** 3033: the question is added to the file and asked in later rounds; the client thanks the player itself. */
 	void add ( Session s , String question , String answer )
 	{
 		question = question.replace ( '|' , ' ' ).replaceAll ( "\\s+" , " " ).trim ( );
@@ -128,7 +128,6 @@ class Contest
 			questions.add ( new String[] { question , answer } );
 			server.appendLine ( "questions.txt" , question + "|" + answer );
 		}
-		s.message ( s.t ( "Sorunuz için teşekkürler, sonraki turlarda sorulacak." , "Thank you for your question; it will be asked in later rounds." ) );
 	}
 
 	private static String normal ( String s )

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -49,6 +50,8 @@ public class GameServer
 	final Map<Integer, ServerTable> tables = new HashMap<Integer, ServerTable> ( );
 	final Map<String, Long> bannedKeys = new HashMap<String, Long> ( );
 	final List<String> swearWords = new ArrayList<String> ( );
+	/** shuffles the tiles; the setting shuffle.seed makes the games repeat */
+	final Random random;
 	int nextTableID = 1;
 
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor ( r ->
@@ -93,6 +96,8 @@ public class GameServer
 		{
 			settings.load ( in );
 		}
+		String seed = setting ( "shuffle.seed" , "" );
+		random = seed.isEmpty ( ) ? new Random ( ) : new Random ( Long.parseLong ( seed ) );
 		accounts = new Accounts ( file ( "accounts.properties" ) );
 		for ( String line : readLines ( "swearwords.txt" ) )
 			swearWords.add ( line.toLowerCase ( Locale.forLanguageTag ( "tr" ) ) );

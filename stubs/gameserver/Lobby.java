@@ -123,6 +123,12 @@ class Lobby
 			return null;
 		}
 		ServerTable t = new ServerTable ( server , this , o );
+		// the owner hears his private table's ID (1033) before its window opens (1110)
+		if ( o.privateTable )
+		{
+			t.owner = s.account;
+			s.sendPrivateTable ( );
+		}
 		t.seats[0] = s;
 		s.table = t;
 		t.operator = 0;

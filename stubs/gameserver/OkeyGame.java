@@ -42,7 +42,7 @@ class OkeyGame
 		for ( int copy = 0; copy < 2; copy++ )
 			for ( int v = 1; v <= 53; v++ )
 				pile.add ( v );
-		Collections.shuffle ( pile );
+		Collections.shuffle ( pile , server.random );
 		int i = 0;
 		while ( pile.get ( i ) == 53 )
 			i++;

@@ -340,17 +340,12 @@ class ServerTable
 
 	/**
 	 * What a player gets on coming to the table: seats (1103), watchers (1232), operator (1800),
-	 * the points so far with names (1231), then 1204 or the game (1201 and the hand's state).
+	 * the points so far with names (1231), then 1204 or the game (1201, the hand's state, and 1207
+	 * when it may be cancelled).
 	 */
 	private void sendState ( Session s )
 	{
-		NithEvent p = event ( 1103 );
-		for ( int k = 0; k < 4; k++ )
-		{
-			p.setByte ( k , seats[k] == null ? 0 : autoplayed[k] ? 2 : 1 );
-			p.setInt ( k , seats[k] == null ? 0 : seats[k].account.userID );
-		}
-		sendTo ( s , p );
+		sendTo ( s , seatsEvent ( ) );
 		NithEvent w = event ( 1232 );
 		w.setByte ( 0 , watchers.size ( ) );
 		for ( int i = 0; i < watchers.size ( ); i++ )
@@ -368,7 +363,25 @@ class ServerTable
 			sendTo ( s , event ( 1201 ) );
 			if ( hand != null )
 				hand.sendState ( s , seatOf ( s ) );
+			if ( cancellable )
+			{
+				NithEvent c = event ( 1207 );
+				c.setByte ( 0 , 1 );
+				sendTo ( s , c );
+			}
 		}
+	}
+
+	/** 1103: per seat 1 a player, 2 a player the computer plays for, 0 empty (the computer plays it). */
+	private NithEvent seatsEvent ( )
+	{
+		NithEvent p = event ( 1103 );
+		for ( int k = 0; k < 4; k++ )
+		{
+			p.setByte ( k , seats[k] == null ? 0 : autoplayed[k] ? 2 : 1 );
+			p.setInt ( k , seats[k] == null ? 0 : seats[k].account.userID );
+		}
+		return p;
 	}
 
 	/** 1230 / 1231: the number of rows, then four points per row. */
@@ -757,10 +770,12 @@ class ServerTable
 
 	/**
 	 * 3108: the game starts (1801 to the operator, 1201 to the others, 1029 to the lobby) with the
-	 * first hand.
+	 * first hand, unless seated players share an address (1200).
 	 */
 	private void start ( Session op )
 	{
+		if ( sameIpWarning ( ) )
+			return;
 		playing = true;
 		unrated = false;
 		cancellable = false;
@@ -771,8 +786,8 @@ class ServerTable
 		handCount = 0;
 		for ( Session s : members ( ) )
 			sendTo ( s , event ( s == op ? 1801 : 1201 ) );
+		sendAll ( seatsEvent ( ) );
 		tableState ( 2 );
-		sameIpWarning ( );
 		newHand ( );
 	}
 
@@ -917,12 +932,13 @@ class ServerTable
 
 	/**
 	 * 1200, when the settings ask for it: seated players who share an address, one decimal digit
-	 * per seat (the rightmost is seat 0), two groups at most.
+	 * per seat (the rightmost is seat 0), two groups at most; true when sent (the game does not
+	 * start).
 	 */
-	private void sameIpWarning ( )
+	private boolean sameIpWarning ( )
 	{
 		if ( !"true".equals ( server.setting ( "same.ip.warning" , "false" ) ) )
-			return;
+			return false;
 		int[] masks = new int[2];
 		int groups = 0;
 		boolean[] done = new boolean[4];
@@ -946,5 +962,6 @@ class ServerTable
 			e.setInt ( 1 , masks[1] );
 			sendAll ( e );
 		}
+		return groups > 0;
 	}
 }

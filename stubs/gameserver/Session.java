@@ -164,6 +164,7 @@ class Session extends Thread
 	void kick ( String reason )
 	{
 		message ( t ( "Bir yönetici sizi oyundan çıkardı. " , "An admin has removed you from the game. " ) + reason );
+		leaveTables ( 1951 , 1952 , true , false );
 		quit ( 2 , 1951 , 1952 , false );
 		closeSocket ( );
 	}
@@ -275,6 +276,12 @@ class Session extends Thread
 			sendPrivateTable ( );
 		if ( !a.friends.isEmpty ( ) )
 			sendFriends ( );
+		// option bit 7: the nickname panel is skipped and the last nickname used
+		if ( GameServer.bit ( a.options[0] , 7 ) && a.lastNick >= 0 && a.nicknames[a.lastNick].length ( ) > 0 )
+		{
+			goOn ( a.nicknames[a.lastNick] , true );
+			return;
+		}
 		NithEvent nicks = new NithEvent ( 1002 );
 		for ( int i = 0; i < 5; i++ )
 			nicks.setString ( i , a.nicknames[i] );

@@ -1,5 +1,12 @@
 package client;
 
+import client.gui.LobbyCenterPanel;
+import client.gui.LoginPanel;
+import client.gui.NickNamePanel;
+import client.gui.nith.NithButton;
+import client.gui.nith.NithButtonBase;
+import client.gui.nith.NithChatArea;
+import client.gui.nith.NithTextField;
 import clientx.ClientFrameBase;
 import common.NithEvent;
 import gameserver.GameServer;
@@ -32,9 +39,10 @@ import java.util.function.Predicate;
 public final class Hall
 {
 	/**
-	 * Starts the stand-in game server on a free port, with its data files copied into dir.
+	 * Starts the stand-in game server on a free port, with its data files copied into dir; the
+	 * settings lines (key=value) are added to its settings.properties and win over its own.
 	 */
-	public static GameServer server ( Path dir ) throws Exception
+	public static GameServer server ( Path dir , String... settings ) throws Exception
 	{
 		try ( DirectoryStream<Path> files = Files.newDirectoryStream ( Paths.get ( "stubs/gameserver" ) ) )
 		{
@@ -42,6 +50,7 @@ public final class Hall
 				if ( Files.isRegularFile ( f ) && !f.toString ( ).endsWith ( ".java" ) )
 					Files.copy ( f , dir.resolve ( f.getFileName ( ) ) );
 		}
+		Files.write ( dir.resolve ( "settings.properties" ) , java.util.Arrays.asList ( settings ) , java.nio.file.StandardOpenOption.APPEND );
 		return GameServer.start ( new String[] { "port=0" , "data=" + dir } );
 	}
 
@@ -51,7 +60,16 @@ public final class Hall
 	 */
 	public static ClientFrameBase frame ( GameServer server ) throws Exception
 	{
-		System.setProperty ( "gamehall.registry" , "gamehall-test-" + System.nanoTime ( ) );
+		return frame ( server , "gamehall-test-" + System.nanoTime ( ) );
+	}
+
+	/**
+	 * As frame(server), under the given registry key: a second start with the same key finds
+	 * what the first one saved.
+	 */
+	public static ClientFrameBase frame ( GameServer server , String registry ) throws Exception
+	{
+		System.setProperty ( "gamehall.registry" , registry );
 		Client.main ( new String[] { "start" , "server=127.0.0.1" , "port=" + server.getPort ( ) } );
 		ClientFrameBase frame = ( ClientFrameBase ) ClientContextManager.getClientContextManager ( ).getRootestWindow ( );
 		until ( ( ) -> find ( frame , client.gui.LoginPanel.class ) != null , "the login panel" );
@@ -141,6 +159,53 @@ public final class Hall
 	{
 		for ( Window w : Window.getWindows ( ) )
 			w.dispose ( );
+	}
+
+	/**
+	 * Logs in on the frame's login panel, goes on with the nickname offered first and waits for
+	 * the lobby.
+	 */
+	public static LobbyCenterPanel lobby ( ClientFrameBase frame , String login , String password ) throws Exception
+	{
+		List<NithTextField> fields = findAll ( find ( frame , LoginPanel.class ) , NithTextField.class );
+		fields.get ( 0 ).setText ( login );
+		type ( fields.get ( 1 ) , password );
+		until ( ( ) -> find ( frame , NickNamePanel.class ) != null , "the nickname panel" );
+		NickNamePanel nick = find ( frame , NickNamePanel.class );
+		until ( ( ) -> findAll ( nick , NithButton.class ).get ( 0 ).isEnabled ( ) , "continue enabled" );
+		click ( findAll ( nick , NithButton.class ).get ( 0 ) );
+		until ( ( ) -> find ( frame , LobbyCenterPanel.class ) != null , "the lobby" );
+		return find ( frame , LobbyCenterPanel.class );
+	}
+
+	/**
+	 * The showing window of the type (a dialog), or null.
+	 */
+	public static <T extends Window> T dialog ( Class<T> type )
+	{
+		for ( Window w : Window.getWindows ( ) )
+			if ( w.isShowing ( ) && type.isInstance ( w ) )
+				return type.cast ( w );
+		return null;
+	}
+
+	/**
+	 * The showing button with this label, or null.
+	 */
+	public static NithButtonBase button ( Container c , String label )
+	{
+		for ( NithButtonBase b : findAll ( c , NithButtonBase.class ) )
+			if ( b.isShowing ( ) && label.equals ( b.getLabel ( ) ) )
+				return b;
+		return null;
+	}
+
+	/**
+	 * The lines of the first chat area in c, as the copy dialog gives them.
+	 */
+	public static String chat ( Container c )
+	{
+		return find ( c , NithChatArea.class ).getAllText ( );
 	}
 
 	/**

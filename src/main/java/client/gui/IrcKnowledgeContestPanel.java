@@ -154,7 +154,7 @@ public class IrcKnowledgeContestPanel extends IrcPanelBase {
 		}
 		
 		questionLabel.setText("Soru: " + question);
-		pointLabel.setText("Paun: " + point);
+		pointLabel.setText("Puan: " + point);
 		timeLabel.setText("Süre: " + timeLeft);
 		answerLabel.setText(hintConverted.toString());
 		inputText.setPattern(pattern, true);
@@ -186,7 +186,7 @@ public class IrcKnowledgeContestPanel extends IrcPanelBase {
 			}
 		}
 		
-		pointLabel.setText("Paun: " + point);
+		pointLabel.setText("Puan: " + point);
 		timeLabel.setText("Süre: " + timeLeft);
 		answerLabel.setText(hintConverted.toString());
 		inputText.setPattern(pattern, false);
@@ -237,7 +237,7 @@ public class IrcKnowledgeContestPanel extends IrcPanelBase {
 	 * answer does.
 	 */
 	public void onContestQuestionAnsweredUnknown(String answer) {
-		pointLabel.setText("Paun: 0");
+		pointLabel.setText("Puan: 0");
 		timeLabel.setText("Süre: 0");
 		answerLabel.setText(answer);
 		inputText.enable(false);
@@ -273,11 +273,12 @@ public class IrcKnowledgeContestPanel extends IrcPanelBase {
 	}
 
 	/**
-	 * Added without sorting.
+	 * A player already listed is replaced, and the list is sorted by points again.
 	 */
 	public void addPlayer2Top10(Player p) {
 		PlayerListItem playerItem = new PlayerListItem(top10List, p, 0);
-		top10List.addList(playerItem, false);
+		top10List.removeList(p.getLogin());
+		top10List.addList(playerItem, true);
 	}
 	
 	public void removeContestPlayer(String login) {

@@ -310,10 +310,11 @@ public class NickNamePanel extends NithContainer {
         ne.setString(0, nicknames[getSelectedIndex].getLabel().trim());
         // Byte 1 when auto select is checked, else 0.
         ne.setByte(0, autoPassNickNameSelectionCheckbox.getValue() ? 1 : 0);
-        ClientContextManager.writeEvent(ne);
 
-        // The panel stays disabled after sending until enableAll is called.
+        // The panel stays disabled after sending until enableAll is called. It is disabled
+        // before the send, so that an answer's enableAll always comes after it.
         disableAll();
+        ClientContextManager.writeEvent(ne);
     }
 
     void editButton_actionPerformed(ActionEvent event) {
@@ -337,8 +338,7 @@ public class NickNamePanel extends NithContainer {
         NithEvent ne = new NithEvent(3006);
         ne.setString(0, nicknames[getSelectedIndex].getLabel().trim());
         ne.setByte(0, getSelectedIndex);
-        ClientContextManager.writeEvent(ne);
-
         disableAll();
+        ClientContextManager.writeEvent(ne);
     }
 }

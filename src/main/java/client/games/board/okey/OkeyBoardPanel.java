@@ -335,6 +335,7 @@ public class OkeyBoardPanel extends NithContainer
                 pressX = x;
                 pressY = y;
                 dragMoved = false;
+                ClientContextManager.getClientContextManager().playSound(2);
                 return;
             }
         }

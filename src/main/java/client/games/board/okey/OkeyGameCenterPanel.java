@@ -216,8 +216,8 @@ public class OkeyGameCenterPanel extends GameCenterPanel
 
     public void doLayoutInternal()
     {
-        // the frame may lay out before the constructor has built the parts
-        if (board == null)
+        // the frame may lay out before the constructor has built the parts (the chat is the last)
+        if (chatPanel == null)
             return;
         Dimension d = getSize();
         int rx = d.width - RIGHT_WIDTH - 10;
@@ -277,14 +277,15 @@ public class OkeyGameCenterPanel extends GameCenterPanel
     }
 
     /**
-     * Empties the seat; update also refreshes the seat buttons and menus.
+     * Empties the seat, which the computer plays while a game runs; update also refreshes the
+     * seat buttons and menus.
      */
     public void removePlayer(int seat, boolean update)
     {
         table.removePlayer(seat);
         VisualPlayer vp = visualPlayers[getRelativeTurn(seat)];
         vp.setPlayer(null);
-        vp.setPlayerAutoPlayer(false);
+        vp.setPlayerAutoPlayer(isPlayingGame());
         vp.setPlayerTableAdmin(false);
         if (update)
             updateButtonsAndVisualPlayers();
