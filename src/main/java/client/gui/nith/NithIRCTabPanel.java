@@ -1,5 +1,6 @@
 package client.gui.nith;
 
+import client.ClientContextManager;
 import client.gui.IrcPanelBase;
 
 import java.awt.Color;
@@ -121,6 +122,8 @@ public class NithIRCTabPanel extends NithContainer {
         relayout();
         if (old != item)
             item.onTabVisible(true);
+        // the root gives focus to the selected tab's input field
+        ClientContextManager.setRequestFocusOnTextField(this);
     }
 
     private void selectFirstDockedTab() {

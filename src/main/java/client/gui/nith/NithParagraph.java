@@ -116,7 +116,8 @@ public class NithParagraph
 				ascent = Math.max(ascent, p.fm.getAscent());
 			}
 
-			int x = (writtenLineWidth - w) / 2;
+			// a line wider than the page (one long word) starts at the left edge
+			int x = Math.max(0, (writtenLineWidth - w) / 2);
 			for (int k = 0; k < line.size(); k++) {
 				Piece p = (Piece) line.elementAt(k);
 				g.setFont(p.ns.font);
