@@ -4,6 +4,7 @@ import common.NithEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Stands in for the game server's chat commands (3400; the game server is not part of this
@@ -201,7 +202,7 @@ class Commands
 			list.removeIf ( f -> f.equalsIgnoreCase ( who ) );
 			if ( add != null && who.length ( ) > 0 && list.size ( ) <= 100 )
 				list.add ( who );
-			s.sendFriends ( );
+			s.sendList ( 1034 , list );
 		}
 		else
 			s.panel ( panel , "/arkadas --ekle|--cikart|--bul \"...\"" );
@@ -241,7 +242,7 @@ class Commands
 			return;
 		}
 		long minutes = number ( w , "--ay" ) * 30L * 24 * 60 + number ( w , "--gun" ) * 24L * 60 + number ( w , "--saat" ) * 60L + number ( w , "--dakika" );
-		String reason = value ( w , "--neden" ) == null ? "" : value ( w , "--neden" );
+		String reason = Objects.toString ( value ( w , "--neden" ) , "" );
 		Session target = s.server.findByAccount ( a );
 		long until = System.currentTimeMillis ( ) + minutes * 60000L;
 		if ( minutes > 0 && ( w.contains ( "--login" ) || !w.contains ( "--bilgisayar" ) ) )
@@ -274,7 +275,7 @@ class Commands
 			s.listens.keySet ( ).removeIf ( k -> k.equalsIgnoreCase ( target ) || ( target.equals ( "Pnull" ) && k.startsWith ( "P" ) ) );
 		else
 		{
-			deliver ( s , kind , target , value ( w , "--mesaj" ) == null ? "" : value ( w , "--mesaj" ) , w.contains ( "--pencere" ) , panel , e );
+			deliver ( s , kind , target , Objects.toString ( value ( w , "--mesaj" ) , "" ) , w.contains ( "--pencere" ) , panel , e );
 			return;
 		}
 		s.panel ( panel , s.t ( "Tamam." , "Done." ) );
@@ -313,7 +314,7 @@ class Commands
 		String right = name.equals ( "/a.o.bilgi" ) ? "info" : name.equals ( "/a.o.dinle" ) ? "listen" : name.equals ( "/a.o.seskis" ) ? "mute" : "unmute";
 		if ( !allowed ( s , right , panel ) )
 			return;
-		String nick = value ( w , "--takmaisim" ) == null ? "" : value ( w , "--takmaisim" ).trim ( );
+		String nick = Objects.toString ( value ( w , "--takmaisim" ) , "" ).trim ( );
 		Accounts.Account a = s.server.accounts.byNick ( nick );
 		Session p = s.server.findByNick ( nick );
 		if ( a == null )

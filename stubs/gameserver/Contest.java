@@ -24,7 +24,6 @@ class Contest
 	private final List<Session> players = new ArrayList<Session> ( );
 	private final Map<String, Integer> scores = new HashMap<String, Integer> ( );
 	private final Random random = new Random ( );
-	private boolean running;
 	/** the question and answer asked now, null between rounds */
 	private String[] current;
 	private char[] hint;
@@ -71,11 +70,8 @@ class Contest
 			if ( p != s )
 				p.send ( record ( 976 , s ) );
 		s.send ( top10 ( ) );
-		if ( !running )
-		{
-			running = true;
+		if ( players.size ( ) == 1 )
 			newRound ( );
-		}
 		else if ( current != null )
 			s.send ( question ( ) );
 	}
@@ -90,7 +86,6 @@ class Contest
 		sendAll ( e );
 		if ( players.isEmpty ( ) )
 		{
-			running = false;
 			current = null;
 			round++;
 		}
@@ -153,7 +148,7 @@ class Contest
 
 	private void newRound ( )
 	{
-		if ( !running || questions.isEmpty ( ) )
+		if ( players.isEmpty ( ) || questions.isEmpty ( ) )
 			return;
 		int seconds = server.setting ( "contest.seconds" , 60 );
 		current = questions.get ( random.nextInt ( questions.size ( ) ) );

@@ -204,7 +204,7 @@ public class GameServer
 	List<String> readLines ( String name ) throws IOException
 	{
 		List<String> lines = new ArrayList<String> ( );
-		for ( String line : new String ( java.nio.file.Files.readAllBytes ( file ( name ).toPath ( ) ) , StandardCharsets.UTF_8 ).split ( "\r?\n" ) )
+		for ( String line : java.nio.file.Files.readAllLines ( file ( name ).toPath ( ) ) )
 		{
 			if ( line.trim ( ).length ( ) > 0 && !line.startsWith ( "#" ) )
 				lines.add ( line.trim ( ) );
@@ -234,23 +234,6 @@ public class GameServer
 				list.add ( t );
 		}
 		return list;
-	}
-
-	/**
-	 * Packs flags as the client's Bitwise does: argument k is bit k.
-	 */
-	static byte bits ( boolean... flags )
-	{
-		int b = 0;
-		for ( int k = 0; k < flags.length; k++ )
-			if ( flags[k] )
-				b |= 1 << k;
-		return ( byte ) b;
-	}
-
-	static boolean bit ( byte b , int k )
-	{
-		return ( b & ( 1 << k ) ) != 0;
 	}
 
 	Lobby lobby ( int number )

@@ -115,12 +115,12 @@ class Lobby
 	 * A new table with the player in seat 0 as its operator: 1110 to the lobby, then 1800 and 1204
 	 * to him.
 	 */
-	ServerTable create ( Session s , ServerTable.Options o )
+	void create ( Session s , ServerTable.Options o )
 	{
 		if ( s.table != null )
 		{
 			refuse ( s , 0 , 5 );
-			return null;
+			return;
 		}
 		ServerTable t = new ServerTable ( server , this , o );
 		// the owner hears his private table's ID (1033) before its window opens (1110)
@@ -137,7 +137,6 @@ class Lobby
 		sendAll ( e );
 		t.sendTo ( s , t.operatorEvent ( ) );
 		t.sendTo ( s , t.event ( 1204 ) );
-		return t;
 	}
 
 	void join ( Session s , int id , int seat )

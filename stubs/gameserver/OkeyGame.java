@@ -68,12 +68,7 @@ class OkeyGame
 		for ( Session s : table.members ( ) )
 		{
 			int seat = table.seatOf ( s );
-			NithEvent e = table.event ( 1651 );
-			List<Integer> hand = seat >= 0 ? hands.get ( seat ) : new ArrayList<Integer> ( );
-			e.setByte ( 0 , hand.size ( ) );
-			for ( int i = 0; i < hand.size ( ); i++ )
-				e.setByte ( 1 + i , hand.get ( i ) );
-			table.sendTo ( s , e );
+			table.sendTo ( s , handEvent ( 1651 , seat >= 0 ? hands.get ( seat ) : new ArrayList<Integer> ( ) ) );
 		}
 		table.sendAll ( state ( ) );
 		table.sendAll ( turnEvent ( ) );
@@ -90,16 +85,19 @@ class OkeyGame
 	void sendState ( Session s , int seat )
 	{
 		if ( seat >= 0 )
-		{
-			NithEvent e = table.event ( 1660 );
-			List<Integer> hand = hands.get ( seat );
-			e.setByte ( 0 , hand.size ( ) );
-			for ( int i = 0; i < hand.size ( ); i++ )
-				e.setByte ( 1 + i , hand.get ( i ) );
-			table.sendTo ( s , e );
-		}
+			table.sendTo ( s , handEvent ( 1660 , hands.get ( seat ) ) );
 		table.sendTo ( s , state ( ) );
 		table.sendTo ( s , turnEvent ( ) );
+	}
+
+	/** 1651 / 1660: b0 the number of tiles, then the tiles. */
+	private NithEvent handEvent ( int type , List<Integer> hand )
+	{
+		NithEvent e = table.event ( type );
+		e.setByte ( 0 , hand.size ( ) );
+		for ( int i = 0; i < hand.size ( ); i++ )
+			e.setByte ( 1 + i , hand.get ( i ) );
+		return e;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package gameserver;
 
+import common.Bitwise;
 import common.NithEvent;
 
 import java.util.ArrayList;
@@ -36,18 +37,18 @@ class ServerTable
 		 */
 		void readClient ( NithEvent e )
 		{
-			byte b1 = e.getByte ( 1 );
-			byte b2 = e.getByte ( 2 );
+			boolean[] b1 = Bitwise.bits2Booleans ( e.getByte ( 1 ) );
+			boolean[] b2 = Bitwise.bits2Booleans ( e.getByte ( 2 ) );
 			endsAt = e.getByte ( 0 ) > 0 ? e.getByte ( 0 ) : 20;
-			rated = GameServer.bit ( b1 , 0 );
-			ratingLimited = GameServer.bit ( b1 , 1 );
-			inviteNeeded = GameServer.bit ( b1 , 2 );
-			watchersAllowed = GameServer.bit ( b1 , 3 );
+			rated = b1[0];
+			ratingLimited = b1[1];
+			inviteNeeded = b1[2];
+			watchersAllowed = b1[3];
 			lower = ratingLimited ? e.getInt ( 1 ) : 0;
 			upper = ratingLimited ? e.getInt ( 2 ) : 0;
-			gostergeli = GameServer.bit ( b2 , 0 );
-			esli = GameServer.bit ( b2 , 1 );
-			renkli = GameServer.bit ( b2 , 2 );
+			gostergeli = b2[0];
+			esli = b2[1];
+			renkli = b2[2];
 		}
 
 		/**
@@ -57,14 +58,14 @@ class ServerTable
 		{
 			int i = 1;
 			e.setByte ( 0 , endsAt );
-			e.setByte ( 1 , GameServer.bits ( waiting , rated , ratingLimited , inviteNeeded , watchersAllowed ) );
+			e.setByte ( 1 , Bitwise.booleans2Bits ( waiting , rated , ratingLimited , inviteNeeded , watchersAllowed ) );
 			if ( ratingLimited )
 			{
 				e.setInt ( i++ , lower );
 				e.setInt ( i++ , upper );
 			}
-			e.setByte ( 2 , GameServer.bits ( privateTable , hiding , autoPlayer , joinWhilePlaying , tournament ) );
-			e.setByte ( 3 , GameServer.bits ( gostergeli , esli , renkli ) );
+			e.setByte ( 2 , Bitwise.booleans2Bits ( privateTable , hiding , autoPlayer , joinWhilePlaying , tournament ) );
+			e.setByte ( 3 , Bitwise.booleans2Bits ( gostergeli , esli , renkli ) );
 			e.setString ( 0 , name );
 			return i;
 		}
@@ -781,8 +782,6 @@ class ServerTable
 		cancellable = false;
 		unrateVotes.clear ( );
 		bootVotes.clear ( );
-		resetPoints ( );
-		history.clear ( );
 		handCount = 0;
 		for ( Session s : members ( ) )
 			sendTo ( s , event ( s == op ? 1801 : 1201 ) );
@@ -811,11 +810,8 @@ class ServerTable
 	void handFinished ( int seat , int finishType )
 	{
 		hand = null;
-		points[seat] -= finishType;
-		if ( options.esli )
-			points[( seat + 2 ) % 4] -= finishType;
+		lose ( seat , finishType );
 		history.add ( points.clone ( ) );
-		lobbyScores ( );
 		boolean over = false;
 		for ( int p : points )
 			over |= p <= 0;
@@ -837,12 +833,16 @@ class ServerTable
 	void signalled ( int seat , int amount )
 	{
 		if ( points[seat] > amount )
-		{
-			points[seat] -= amount;
-			if ( options.esli )
-				points[( seat + 2 ) % 4] -= amount;
-			lobbyScores ( );
-		}
+			lose ( seat , amount );
+	}
+
+	/** The seat (and its partner) lose the points; the lobby hears the new points (1112). */
+	private void lose ( int seat , int amount )
+	{
+		points[seat] -= amount;
+		if ( options.esli )
+			points[( seat + 2 ) % 4] -= amount;
+		lobbyScores ( );
 	}
 
 	/**
@@ -877,8 +877,6 @@ class ServerTable
 		}
 		sendAll ( e );
 		stopGame ( );
-		resetPoints ( );
-		history.clear ( );
 		List<int[]> start = new ArrayList<int[]> ( );
 		start.add ( points.clone ( ) );
 		sendAll ( scoreRows ( 1230 , start ) );
@@ -890,16 +888,17 @@ class ServerTable
 	{
 		sendAll ( event ( 1205 ) );
 		stopGame ( );
-		resetPoints ( );
-		history.clear ( );
 		lobbyScores ( );
 	}
 
+	/** No game: no hand, no kept seats, the points start again. */
 	private void stopGame ( )
 	{
 		gameToken++;
 		hand = null;
 		java.util.Arrays.fill ( reserved , null );
+		resetPoints ( );
+		history.clear ( );
 		if ( playing )
 		{
 			playing = false;

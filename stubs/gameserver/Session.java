@@ -1,5 +1,6 @@
 package gameserver;
 
+import common.Bitwise;
 import common.NithEvent;
 
 import java.io.BufferedInputStream;
@@ -261,23 +262,23 @@ class Session extends Thread
 		r.setByte ( 0 , 1 );
 		r.setString ( 0 , Long.toHexString ( new Random ( ).nextLong ( ) ) );
 		r.setByte ( 1 , a.adminType );
-		r.setByte ( 2 , GameServer.bits ( x[0] , x[1] , x[2] , x[3] , x[4] , x[5] , x[6] , x[7] ) );
-		r.setByte ( 3 , GameServer.bits ( x[8] , x[9] , a.lobbyChat ) );
+		r.setByte ( 2 , Bitwise.booleans2Bits ( x[0] , x[1] , x[2] , x[3] , x[4] , x[5] , x[6] , x[7] ) );
+		r.setByte ( 3 , Bitwise.booleans2Bits ( x[8] , x[9] , a.lobbyChat ) );
 		send ( r );
 		NithEvent options = new NithEvent ( 1003 );
 		for ( int i = 0; i < 4; i++ )
 			options.setByte ( i , a.options[i] );
 		send ( options );
-		sendMuteList ( );
+		sendList ( 1016 , a.mute );
 		NithEvent swear = new NithEvent ( 1035 );
 		swear.setString ( 0 , String.join ( "|" , server.swearWords ) );
 		send ( swear );
 		if ( a.ptName != null )
 			sendPrivateTable ( );
 		if ( !a.friends.isEmpty ( ) )
-			sendFriends ( );
+			sendList ( 1034 , a.friends );
 		// option bit 7: the nickname panel is skipped and the last nickname used
-		if ( GameServer.bit ( a.options[0] , 7 ) && a.lastNick >= 0 && a.nicknames[a.lastNick].length ( ) > 0 )
+		if ( Bitwise.bits2Booleans ( a.options[0] ) [7] && a.lastNick >= 0 && a.nicknames[a.lastNick].length ( ) > 0 )
 		{
 			goOn ( a.nicknames[a.lastNick] , true );
 			return;
@@ -476,7 +477,7 @@ class Session extends Thread
 		NithEvent e = new NithEvent ( type );
 		e.setString ( 0 , nick );
 		e.setByte ( 0 , a.image );
-		e.setByte ( 1 , GameServer.bits ( a.isAdmin ( ) , hiding , false , a.ptName != null , a.gold , a.platin , a.girl , a.premium ) );
+		e.setByte ( 1 , Bitwise.booleans2Bits ( a.isAdmin ( ) , hiding , false , a.ptName != null , a.gold , a.platin , a.girl , a.premium ) );
 		e.setInt ( 0 , a.userID );
 		e.setInt ( 1 , a.rating );
 		e.setInt ( 2 , a.ratedGames );
@@ -490,7 +491,7 @@ class Session extends Thread
 	{
 		NithEvent e = new NithEvent ( type );
 		e.setInt ( 0 , account.userID );
-		e.setByte ( 0 , GameServer.bits ( hiding , false ) );
+		e.setByte ( 0 , Bitwise.booleans2Bits ( hiding , false ) );
 		e.setString ( 0 , nick );
 		return e;
 	}
@@ -541,7 +542,8 @@ class Session extends Thread
 			note ( t ( e.getString ( 0 ) + " şu anda bağlı değil." , e.getString ( 0 ) + " is not online." ) );
 			return;
 		}
-		boolean accepts = GameServer.bit ( to.account.options[0] , 2 ) && GameServer.bit ( to.account.options[0] , 4 ) && !to.isMuting ( nick );
+		boolean[] options = Bitwise.bits2Booleans ( to.account.options[0] );
+		boolean accepts = options[2] && options[4] && !to.isMuting ( nick );
 		if ( !accepts && !account.isAdmin ( ) )
 		{
 			NithEvent r = new NithEvent ( 1007 );
@@ -578,24 +580,16 @@ class Session extends Thread
 		account.mute.removeIf ( m -> m.equalsIgnoreCase ( who ) );
 		if ( on && who.length ( ) > 0 )
 			account.mute.add ( who );
-		sendMuteList ( );
+		sendList ( 1016 , account.mute );
 	}
 
-	private void sendMuteList ( )
+	/** The mute list (1016) or the friends list (1034): i0 the count, the names as strings. */
+	void sendList ( int type , List<String> names )
 	{
-		NithEvent e = new NithEvent ( 1016 );
-		e.setInt ( 0 , account.mute.size ( ) );
-		for ( int i = 0; i < account.mute.size ( ); i++ )
-			e.setString ( i , account.mute.get ( i ) );
-		send ( e );
-	}
-
-	void sendFriends ( )
-	{
-		NithEvent e = new NithEvent ( 1034 );
-		e.setInt ( 0 , account.friends.size ( ) );
-		for ( int i = 0; i < account.friends.size ( ); i++ )
-			e.setString ( i , account.friends.get ( i ) );
+		NithEvent e = new NithEvent ( type );
+		e.setInt ( 0 , names.size ( ) );
+		for ( int i = 0; i < names.size ( ); i++ )
+			e.setString ( i , names.get ( i ) );
 		send ( e );
 	}
 
@@ -606,7 +600,7 @@ class Session extends Thread
 		NithEvent e = new NithEvent ( 1033 );
 		e.setInt ( 0 , open == null ? 0 : open.id );
 		e.setString ( 0 , a.ptName );
-		e.setByte ( 0 , GameServer.bits ( a.ptHidden , a.ptChat , a.ptSpectatorChat , a.ptAutoOpen ) );
+		e.setByte ( 0 , Bitwise.booleans2Bits ( a.ptHidden , a.ptChat , a.ptSpectatorChat , a.ptAutoOpen ) );
 		e.setInt ( 1 , a.ptMax );
 		e.setString ( 1 , a.ptExpire );
 		e.setByte ( 1 , a.ptAccess );
@@ -630,8 +624,8 @@ class Session extends Thread
 	}
 
 	/**
-	 * 4006: the stand-in cannot ping another client, so it tells how long ago the player's last
-	 * event came.
+	 * 4006: the stand-in cannot ping another client, so it tells whether he is connected, and from
+	 * where.
 	 */
 	private void playerPing ( NithEvent e )
 	{

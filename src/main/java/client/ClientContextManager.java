@@ -41,6 +41,7 @@ import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.HexFormat;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.Vector;
@@ -127,8 +128,8 @@ public class ClientContextManager
 	boolean defaultChatItalic = false;
 	boolean defaultChatUnderline = false;
 
-	// keyed by user ID, table ID, chat panel ID, lowercased login (the private chat tabs), dialog
-	// ID and table ID
+	// keyed by user ID (the players), table ID (the tables and the game windows), chat panel ID,
+	// lowercased login (the private chat tabs) and dialog ID
 	Hashtable lobbyPlayers = new Hashtable ( );
 	Hashtable lobbyTables = new Hashtable ( );
 	Hashtable contestPlayers = new Hashtable ( );
@@ -447,12 +448,8 @@ public class ClientContextManager
 	{
 		try
 		{
-			byte[] digest = MessageDigest.getInstance ( "MD5" ).digest (
-					myPassword.getBytes ( "UTF-8" ) );
-			StringBuffer hex = new StringBuffer ( );
-			for ( int i = 0; i < digest.length; i++ )
-				hex.append ( Integer.toHexString ( ( digest[i] & 0xff ) | 0x100 ).substring ( 1 ) );
-			return hex.toString ( );
+			return HexFormat.of ( ).formatHex ( MessageDigest.getInstance ( "MD5" ).digest (
+					myPassword.getBytes ( "UTF-8" ) ) );
 		} catch ( Exception e )
 		{
 			return "";

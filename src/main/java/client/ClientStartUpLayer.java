@@ -23,6 +23,7 @@ import common.gle.GameLayer;
 
 import java.awt.EventQueue;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The layer above the connection: an event whose destination is a table with a game layer goes
@@ -196,7 +197,8 @@ public abstract class ClientStartUpLayer extends GameLayer
 				onLobbyList ( e );
 				return true;
 			case 1016 :
-				onMuteList ( e );
+				readLogins ( e , contextManager.muteList );
+				repaintLobbyList ( );
 				return true;
 			case 1018 :
 				onPingResponse ( e );
@@ -235,7 +237,7 @@ public abstract class ClientStartUpLayer extends GameLayer
 				onPrivateTableProperties ( e );
 				return true;
 			case 1034 :
-				onFriendsList ( e );
+				readLogins ( e , contextManager.friendsList );
 				return true;
 			case 1035 :
 				contextManager.swearword.onSwearListReceived ( e.getString ( 0 ) );
@@ -491,24 +493,16 @@ public abstract class ClientStartUpLayer extends GameLayer
 		} );
 	}
 
-	private void onMuteList ( NithEvent e )
+	/**
+	 * Int 0 is the count n, strings 0 to n - 1 the logins; they replace the list.
+	 */
+	private static void readLogins ( NithEvent e , Vector list )
 	{
-		synchronized ( contextManager.muteList )
+		synchronized ( list )
 		{
-			contextManager.muteList.removeAllElements ( );
+			list.removeAllElements ( );
 			for ( int i = 0; i < e.getInt ( 0 ); i++ )
-				contextManager.muteList.addElement ( e.getString ( i ) );
-		}
-		repaintLobbyList ( );
-	}
-
-	private void onFriendsList ( NithEvent e )
-	{
-		synchronized ( contextManager.friendsList )
-		{
-			contextManager.friendsList.removeAllElements ( );
-			for ( int i = 0; i < e.getInt ( 0 ); i++ )
-				contextManager.friendsList.addElement ( e.getString ( i ) );
+				list.addElement ( e.getString ( i ) );
 		}
 	}
 

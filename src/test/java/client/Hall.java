@@ -1,12 +1,7 @@
 package client;
 
-import client.gui.LobbyCenterPanel;
-import client.gui.LoginPanel;
-import client.gui.NickNamePanel;
-import client.gui.nith.NithButton;
 import client.gui.nith.NithButtonBase;
 import client.gui.nith.NithChatArea;
-import client.gui.nith.NithTextField;
 import clientx.ClientFrameBase;
 import common.NithEvent;
 import gameserver.GameServer;
@@ -159,23 +154,6 @@ public final class Hall
 	{
 		for ( Window w : Window.getWindows ( ) )
 			w.dispose ( );
-	}
-
-	/**
-	 * Logs in on the frame's login panel, goes on with the nickname offered first and waits for
-	 * the lobby.
-	 */
-	public static LobbyCenterPanel lobby ( ClientFrameBase frame , String login , String password ) throws Exception
-	{
-		List<NithTextField> fields = findAll ( find ( frame , LoginPanel.class ) , NithTextField.class );
-		fields.get ( 0 ).setText ( login );
-		type ( fields.get ( 1 ) , password );
-		until ( ( ) -> find ( frame , NickNamePanel.class ) != null , "the nickname panel" );
-		NickNamePanel nick = find ( frame , NickNamePanel.class );
-		until ( ( ) -> findAll ( nick , NithButton.class ).get ( 0 ).isEnabled ( ) , "continue enabled" );
-		click ( findAll ( nick , NithButton.class ).get ( 0 ) );
-		until ( ( ) -> find ( frame , LobbyCenterPanel.class ) != null , "the lobby" );
-		return find ( frame , LobbyCenterPanel.class );
 	}
 
 	/**

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.HexFormat;
 
 /**
  * Computes one MD5 over the game's local files in the working directory. Missing files are
@@ -36,12 +37,7 @@ public class LocalFilesChecker {
                     in.close();
                 }
             }
-            StringBuilder hex = new StringBuilder();
-            byte[] digest = md5.digest();
-            for (int i = 0; i < digest.length; i++) {
-                hex.append(String.format("%02x", digest[i] & 0xff));
-            }
-            totalMD5 = hex.toString();
+            totalMD5 = HexFormat.of().formatHex(md5.digest());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import client.Hall;
 import client.gui.AddContestQuestionDialog;
 import client.gui.IrcKnowledgeContestPanel;
 import client.gui.nith.NithButton;
-import client.gui.nith.NithChatArea;
 import client.gui.nith.NithContestTextField;
 import client.gui.nith.NithLabel;
 import client.gui.nith.NithListPanel;
@@ -50,11 +49,6 @@ class ContestTest
 		return server;
 	}
 
-	String chat ( )
-	{
-		return Hall.find ( contest , NithChatArea.class ).getAllText ( );
-	}
-
 	@Test
 	void roundAnsweredWrongByOneAndRightByTheOther ( @TempDir Path data ) throws Exception
 	{
@@ -64,15 +58,15 @@ class ContestTest
 			NithEvent wrong = new NithEvent ( 3032 );
 			wrong.setString ( 0 , "13" );
 			ayse.send ( wrong );
-			Hall.until ( ( ) -> chat ( ).contains ( "Ayse: 13" ) , "Ayse's wrong answer" );
+			Hall.until ( ( ) -> Hall.chat ( contest ).contains ( "Ayse: 13" ) , "Ayse's wrong answer" );
 			InLobby.keys ( Hall.find ( contest , NithContestTextField.class ) , "12" );
 			NithEvent right = ayse.await ( e -> e.getEventType ( ) == 981 );
 			assertEquals ( 1 , right.getInt ( 0 ) );
 			assertEquals ( 100 , right.getInt ( 2 ) );
-			Hall.until ( ( ) -> chat ( ).contains ( "Tebrikler" ) , "the congratulation" );
+			Hall.until ( ( ) -> Hall.chat ( contest ).contains ( "Tebrikler" ) , "the congratulation" );
 
 			// the next round asks it again; the top 10 keeps one row for Ali, with both rounds
-			Hall.until ( ( ) -> !chat ( ).contains ( "Tebrikler" ) , "the next round" );
+			Hall.until ( ( ) -> !Hall.chat ( contest ).contains ( "Tebrikler" ) , "the next round" );
 			InLobby.keys ( Hall.find ( contest , NithContestTextField.class ) , "12" );
 			NithListPanel top10 = Hall.findAll ( contest , NithListPanel.class ).get ( 1 );
 			Hall.until ( ( ) -> Hall.findAll ( top10 , PlayerListItem.class ).size ( ) == 1 && Hall.find ( top10 , PlayerListItem.class ).getRightString ( ).equals ( "200" ) , "Ali with 200 in the top 10" );

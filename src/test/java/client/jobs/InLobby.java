@@ -2,6 +2,7 @@ package client.jobs;
 
 import client.ClientContextManager;
 import client.Hall;
+import client.gui.IrcPrivateChatPanel;
 import client.gui.LoadingPanel;
 import client.gui.LobbyCenterPanel;
 import client.gui.LoginPanel;
@@ -11,6 +12,7 @@ import client.gui.nith.NithMenu;
 import client.gui.nith.NithMenuBar;
 import client.gui.nith.NithMenuItem;
 import client.gui.nith.NithTextField;
+import client.gui.nith.PlayerListItem;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -112,16 +114,30 @@ final class InLobby
 	}
 
 	/**
+	 * Opens the private chat tab of the player by a double click on his row in the lobby's list.
+	 */
+	static IrcPrivateChatPanel privateTab ( LobbyCenterPanel lobby , String nick ) throws Exception
+	{
+		Hall.until ( ( ) -> row ( lobby , nick ) != null , nick + " in the list" );
+		Hall.click ( row ( lobby , nick ) , 5 , 5 , 2 );
+		Hall.until ( ( ) -> Hall.find ( lobby , IrcPrivateChatPanel.class ) != null , "the private tab" );
+		return Hall.find ( lobby , IrcPrivateChatPanel.class );
+	}
+
+	private static PlayerListItem row ( LobbyCenterPanel lobby , String nick )
+	{
+		for ( PlayerListItem r : Hall.findAll ( lobby.lobbyChatPanel , PlayerListItem.class ) )
+			if ( r.getPlayer ( ).getLogin ( ).equals ( nick ) )
+				return r;
+		return null;
+	}
+
+	/**
 	 * The open window of the type, once it shows.
 	 */
 	static <T extends Window> T dialog ( Class<T> type ) throws InterruptedException
 	{
 		Hall.until ( ( ) -> Hall.dialog ( type ) != null , type.getSimpleName ( ) );
-		return Hall.dialog ( type );
-	}
-
-	static <T extends Window> T shown ( Class<T> type )
-	{
 		return Hall.dialog ( type );
 	}
 

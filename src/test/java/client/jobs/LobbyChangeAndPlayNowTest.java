@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import client.ClientContextManager;
 import client.Hall;
-import client.games.board.okey.OkeyGameCenterPanel;
 import client.gui.ListLobbyDialog;
 import client.gui.LobbyCenterPanel;
-import client.gui.nith.NithChatArea;
-import client.gui.nith.NithGameFrame;
 import client.gui.nith.NithListLobbyButton;
 import client.gui.nith.NithMenuBar;
 import clientx.ClientFrameBase;
@@ -37,7 +34,7 @@ class LobbyChangeAndPlayNowTest
 			change.setByte ( 0 , 2 );
 			ayse.send ( change );
 			String left = ClientContextManager.formatString ( "general.left_lobby_by_change_lobby" , 2 , new Object[] { "Ayse" } );
-			Hall.until ( ( ) -> Hall.find ( lobby.lobbyChatPanel , NithChatArea.class ).getAllText ( ).contains ( left ) , "Ayse's leaving line" );
+			Hall.until ( ( ) -> Hall.chat ( lobby.lobbyChatPanel ).contains ( left ) , "Ayse's leaving line" );
 
 			// Ali follows her through the lobby list
 			InLobby.menu ( Hall.find ( lobby.bottomMenuPanel , NithMenuBar.class ) , InLobby.s ( "nav.lobby.title" ) , InLobby.s ( "nav.lobby.change_lobby" ) );
@@ -67,7 +64,7 @@ class LobbyChangeAndPlayNowTest
 			NithEvent sat = ayse.await ( e -> e.getEventType ( ) == 1025 );
 			assertEquals ( table , sat.getInt ( 0 ) );
 			assertEquals ( 1 , sat.getInt ( 1 ) );
-			Hall.until ( ( ) -> Hall.dialog ( NithGameFrame.class ) != null && Hall.find ( Hall.dialog ( NithGameFrame.class ) , OkeyGameCenterPanel.class ) != null , "the table window" );
+			AtTable.window ( );
 		} finally
 		{
 			server.close ( );

@@ -7,7 +7,6 @@ import client.Hall;
 import client.gui.IrcPrivateChatPanel;
 import client.gui.LobbyCenterPanel;
 import client.gui.nith.NithTextField;
-import client.gui.nith.PlayerListItem;
 import clientx.ClientFrameBase;
 import common.NithEvent;
 import gameserver.GameServer;
@@ -50,25 +49,6 @@ class LobbyChatTest
 		return e;
 	}
 
-	/**
-	 * Opens the private chat tab of the player by a double click on his row.
-	 */
-	IrcPrivateChatPanel privateTab ( String nick ) throws Exception
-	{
-		Hall.until ( ( ) -> row ( nick ) != null , nick + " in the list" );
-		Hall.click ( row ( nick ) , 5 , 5 , 2 );
-		Hall.until ( ( ) -> Hall.find ( lobby , IrcPrivateChatPanel.class ) != null , "the private tab" );
-		return Hall.find ( lobby , IrcPrivateChatPanel.class );
-	}
-
-	PlayerListItem row ( String nick )
-	{
-		for ( PlayerListItem r : Hall.findAll ( lobby.lobbyChatPanel , PlayerListItem.class ) )
-			if ( r.getPlayer ( ).getLogin ( ).equals ( nick ) )
-				return r;
-		return null;
-	}
-
 	@Test
 	void linesGoBothWaysAfterTheWaitAndLongOnesAreSplit ( ) throws Exception
 	{
@@ -98,7 +78,7 @@ class LobbyChatTest
 		try ( Hall.Peer mehmet = new Hall.Peer ( server ).enter ( "mehmet" , "mehmet123" , 0 );
 				Hall.Peer zeynep = new Hall.Peer ( server ).enter ( "zeynep" , "zeynep123" , 0 ) )
 		{
-			Hall.click ( Hall.button ( privateTab ( "Mehmet" ) , ClientContextManager.getString ( "nav.actions.mute" , 2 ) ) );
+			Hall.click ( Hall.button ( InLobby.privateTab ( lobby , "Mehmet" ) , ClientContextManager.getString ( "nav.actions.mute" , 2 ) ) );
 			Hall.until ( ( ) -> ClientContextManager.getClientContextManager ( ).isInMuteList ( "Mehmet" ) , "the mute list" );
 
 			mehmet.send ( line ( "muted line" ) );
@@ -114,7 +94,7 @@ class LobbyChatTest
 	{
 		try ( Hall.Peer mehmet = new Hall.Peer ( server ).enter ( "mehmet" , "mehmet123" , 0 ) )
 		{
-			IrcPrivateChatPanel tab = privateTab ( "Mehmet" );
+			IrcPrivateChatPanel tab = InLobby.privateTab ( lobby , "Mehmet" );
 			Hall.type ( tab.getChatPanel ( ).getInputText ( ) , "/nosuch" );
 			Hall.until ( ( ) -> Hall.chat ( tab ).contains ( "Bilinmeyen komut: /nosuch" ) , "the answer" );
 			assertFalse ( Hall.chat ( lobby.lobbyChatPanel ).contains ( "/nosuch" ) );

@@ -2,18 +2,14 @@ package client.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import client.ClientContextManager;
 import client.Hall;
 import client.games.board.okey.OkeyBoardDialog;
 import client.games.board.okey.OkeyBoardPanel;
 import client.games.board.okey.OkeyGameCenterPanel;
 import client.games.board.okey.OkeyNewTableDialog;
 import client.games.board.okey.OkeyTile;
-import client.gui.LoadingPanel;
 import client.gui.LobbyCenterPanel;
 import client.gui.MessageDialog;
-import client.gui.nith.NithMenuBar;
-import clientx.ClientFrameBase;
 import gameserver.GameServer;
 
 import java.awt.Choice;
@@ -60,25 +56,17 @@ class PlayOkeyTest
 	void startGame ( String points , String... settings ) throws Exception
 	{
 		server = Hall.server ( data , settings );
-		ClientFrameBase frame = Hall.frame ( server );
-		LobbyCenterPanel lobby = Hall.lobby ( frame , "ayse" , "ayse123" );
-		Hall.until ( ( ) -> Hall.find ( frame , LoadingPanel.class ) == null , "the lobby loaded" );
+		LobbyCenterPanel lobby = InLobby.enter ( Hall.frame ( server ) , "ayse" , "ayse123" );
 		Hall.click ( lobby.createTableButton );
 		OkeyNewTableDialog dialog = InLobby.dialog ( OkeyNewTableDialog.class );
 		EventQueue.invokeAndWait ( ( ) -> Hall.find ( dialog , Choice.class ).select ( points ) );
 		Hall.click ( Hall.button ( dialog , InLobby.s ( "general.create" ) ) );
-		Hall.until ( ( ) -> Hall.window ( OkeyGameCenterPanel.class ) != null , "the table window" );
-		Window w = Hall.window ( OkeyGameCenterPanel.class );
+		Window w = AtTable.window ( );
 		panel = Hall.find ( w , OkeyGameCenterPanel.class );
 		board = panel.getOkeyBoardPanel ( );
 		Hall.until ( ( ) -> panel.operatorTurn == 0 , "the operator menu" );
-		InLobby.menu ( Hall.find ( w , NithMenuBar.class ) , game ( "nav.operator.title" ) , game ( "nav.operator.start_game" ) );
+		AtTable.menu ( w , AtTable.g ( "nav.operator.title" ) , AtTable.g ( "nav.operator.start_game" ) );
 		Hall.until ( ( ) -> board.getTileCount ( ) == 15 && panel.layTurn == 0 , "the deal" );
-	}
-
-	static String game ( String key )
-	{
-		return ClientContextManager.getString ( key , 3 );
 	}
 
 	static int[] slot ( int row , int slot )
@@ -152,12 +140,12 @@ class PlayOkeyTest
 	{
 		startGame ( "2" , "shuffle.seed=3413" );
 		drag ( slot ( 0 , 1 ) , CENTRE );                          // the rest is no finished hand
-		assertTrue ( Hall.chat ( panel ).contains ( game ( "game.hand_not_finished" ) ) );
+		assertTrue ( Hall.chat ( panel ).contains ( AtTable.g ( "game.hand_not_finished" ) ) );
 		assertEquals ( 15 , board.getTileCount ( ) );
 
 		drag ( slot ( 0 , 0 ) , CENTRE );
 		Hall.until ( ( ) -> panel.state == OkeyGameCenterPanel.GAME_OVER , "game over" );
-		assertNotNull ( InLobby.shown ( OkeyBoardDialog.class ) );
+		assertNotNull ( Hall.dialog ( OkeyBoardDialog.class ) );
 		assertEquals ( 0 , board.getTileCount ( ) );
 		Hall.until ( ( ) -> panel.getNithPointsPanel ( ).getRowCount ( ) == 2 , "the points" );
 		assertArrayEquals ( new int[] { 0 , 2 , 2 , 2 } , panel.getNithPointsPanel ( ).getRow ( 0 ) );

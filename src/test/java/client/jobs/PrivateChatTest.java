@@ -13,7 +13,6 @@ import client.gui.PrivateChatAuthorizationDialog;
 import client.gui.nith.NithCheckbox;
 import client.gui.nith.NithHoverButton;
 import client.gui.nith.NithLabel;
-import client.gui.nith.PlayerListItem;
 import clientx.ClientFrameBase;
 import common.NithEvent;
 import gameserver.GameServer;
@@ -64,20 +63,10 @@ class PrivateChatTest
 		mehmet.send ( e );
 	}
 
-	IrcPrivateChatPanel tabWithMehmet ( ) throws Exception
-	{
-		Hall.until ( ( ) -> Hall.findAll ( lobby.lobbyChatPanel , PlayerListItem.class ).size ( ) == 2 , "Mehmet in the list" );
-		for ( PlayerListItem row : Hall.findAll ( lobby.lobbyChatPanel , PlayerListItem.class ) )
-			if ( row.getPlayer ( ).getLogin ( ).equals ( "Mehmet" ) )
-				Hall.click ( row , 5 , 5 , 2 );
-		Hall.until ( ( ) -> Hall.find ( lobby , IrcPrivateChatPanel.class ) != null , "the private tab" );
-		return Hall.find ( lobby , IrcPrivateChatPanel.class );
-	}
-
 	@Test
 	void privateLinesGoBothWaysAndARefusalIsShownInTheTab ( ) throws Exception
 	{
-		IrcPrivateChatPanel tab = tabWithMehmet ( );
+		IrcPrivateChatPanel tab = InLobby.privateTab ( lobby , "Mehmet" );
 		Hall.type ( tab.getChatPanel ( ).getInputText ( ) , "selam" );
 		NithEvent got = mehmet.await ( e -> e.getEventType ( ) == 1006 );
 		assertEquals ( "Ayse" , got.getString ( 0 ) );
@@ -109,7 +98,7 @@ class PrivateChatTest
 	@Test
 	void aComplaintWithEmptyTextIsRefused ( ) throws Exception
 	{
-		Hall.click ( Hall.button ( tabWithMehmet ( ) , InLobby.s ( "nav.actions.complain" ) ) );
+		Hall.click ( Hall.button ( InLobby.privateTab ( lobby , "Mehmet" ) , InLobby.s ( "nav.actions.complain" ) ) );
 		ComplainDialog complain = InLobby.dialog ( ComplainDialog.class );
 		Hall.click ( Hall.button ( complain , InLobby.s ( "general.send" ) ) );
 		MessageDialog refusal = InLobby.dialog ( MessageDialog.class );

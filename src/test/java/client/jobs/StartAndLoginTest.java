@@ -14,7 +14,6 @@ import client.gui.nith.NithButton;
 import client.gui.nith.NithCheckbox;
 import client.gui.nith.NithIRCButton;
 import client.gui.nith.NithLabel;
-import client.gui.nith.NithMenuItem;
 import client.gui.nith.NithNickNameButton;
 import client.gui.nith.NithTextField;
 import client.gui.nith.PlayerListItem;
@@ -80,10 +79,8 @@ class StartAndLoginTest
 	@Order ( 2 )
 	void wrongPasswordIsRefusedOnTheLoginPanel ( ) throws Exception
 	{
+		InLobby.login ( frame , "deniz" , "wrong" );
 		LoginPanel login = Hall.find ( frame , LoginPanel.class );
-		List<NithTextField> fields = Hall.findAll ( login , NithTextField.class );
-		fields.get ( 0 ).setText ( "deniz" );
-		Hall.type ( fields.get ( 1 ) , "wrong" );
 		String refused = ClientContextManager.getString ( "authentication.status.wrong_password" , 2 );
 		Hall.until ( ( ) -> Hall.findAll ( login , NithLabel.class ).stream ( ).anyMatch ( l -> refused.equals ( l.getText ( ) ) ) , "the refusal" );
 		Hall.until ( ( ) -> Hall.find ( login , NithButton.class ).isEnabled ( ) , "the login button back" );
@@ -115,7 +112,7 @@ class StartAndLoginTest
 		Hall.until ( ( ) -> slots.get ( 0 ).getLabel ( ).equals ( "Deniz" ) && enter.isEnabled ( ) , "Deniz created" );
 
 		nickname ( panel , 1 , "Ayse" );
-		MessageDialog refused = dialog ( MessageDialog.class );
+		MessageDialog refused = InLobby.dialog ( MessageDialog.class );
 		assertTrue ( Hall.find ( refused , NithLabel.class ).getText ( ).contains ( "Ayse" ) );
 		Hall.click ( refused.button1 );
 		assertEquals ( "" , slots.get ( 1 ).getLabel ( ) );
@@ -166,9 +163,7 @@ class StartAndLoginTest
 	{
 		LobbyCenterPanel lobby = Hall.find ( frame , LobbyCenterPanel.class );
 		Hall.click ( lobby.exitAppButton );
-		String logOff = ClientContextManager.formatString ( "lobby.logoff" , 2 , new Object[] { "Deniz" } );
-		Hall.until ( ( ) -> item ( logOff ) != null , "the log-off item" );
-		Hall.click ( item ( logOff ) );
+		InLobby.choose ( frame , line ( "lobby.logoff" , "Deniz" ) );
 		Hall.until ( ( ) -> Hall.find ( frame , LoginPanel.class ) != null , "the login panel" );
 	}
 
@@ -199,7 +194,7 @@ class StartAndLoginTest
 			{
 			}
 		} ).start ( );
-		Window dialog = dialog ( NickNameDialog.class );
+		Window dialog = InLobby.dialog ( NickNameDialog.class );
 		NithTextField field = Hall.find ( dialog , NithTextField.class );
 		field.setText ( "" );
 		Hall.type ( field , name );
@@ -216,12 +211,6 @@ class StartAndLoginTest
 		Hall.click ( button );
 	}
 
-	static <T extends Window> T dialog ( Class<T> type ) throws InterruptedException
-	{
-		Hall.until ( ( ) -> Hall.dialog ( type ) != null , type.getSimpleName ( ) );
-		return Hall.dialog ( type );
-	}
-
 	List<String> players ( )
 	{
 		return Hall.findAll ( frame , PlayerListItem.class ).stream ( ).map ( PlayerListItem::getLeftString ).toList ( );
@@ -230,13 +219,5 @@ class StartAndLoginTest
 	static String line ( String key , String name )
 	{
 		return ClientContextManager.formatString ( key , 2 , new Object[] { name } );
-	}
-
-	NithMenuItem item ( String label )
-	{
-		for ( NithMenuItem i : Hall.findAll ( frame , NithMenuItem.class ) )
-			if ( i.isShowing ( ) && label.equals ( i.getLabel ( ) ) )
-				return i;
-		return null;
 	}
 }

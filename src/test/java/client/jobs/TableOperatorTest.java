@@ -110,7 +110,7 @@ class TableOperatorTest
 			Hall.until ( ( ) -> !AtTable.cm ( ).isInviteOn ( ) , "invitations off" );
 			mehmet.send ( invite ( id , "Ayse" ) );
 			assertEquals ( 0 , mehmet.await ( e -> e.getEventType ( ) == 1804 ).getByte ( 0 ) );
-			assertNull ( InLobby.shown ( OkeyInvitedDialog.class ) );
+			assertNull ( Hall.dialog ( OkeyInvitedDialog.class ) );
 		} finally
 		{
 			invitations ( );

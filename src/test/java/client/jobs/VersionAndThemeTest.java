@@ -76,8 +76,7 @@ class VersionAndThemeTest
 
 	static void later ( ) throws Exception
 	{
-		Hall.until ( ( ) -> Hall.dialog ( VersionExpiredDialog.class ) != null , "the version-expired dialog" );
-		VersionExpiredDialog dialog = Hall.dialog ( VersionExpiredDialog.class );
+		VersionExpiredDialog dialog = InLobby.dialog ( VersionExpiredDialog.class );
 		Hall.click ( dialog.button2 );
 		Hall.until ( ( ) -> !dialog.isShowing ( ) , "the dialog closed" );
 	}

@@ -142,10 +142,6 @@ public abstract class NithButtonBase extends Component {
         actionListeners.addElement(l);
     }
 
-    public synchronized void removeActionListener(ActionListener l) {
-        actionListeners.removeElement(l);
-    }
-
     /**
      * Listeners are copied under the lock and called outside it.
      */

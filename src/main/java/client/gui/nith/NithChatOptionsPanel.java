@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -101,18 +100,7 @@ public class NithChatOptionsPanel extends NithContainer
 				g.drawLine(x + 6, 16, x + 12, 16);
 				break;
 			case SMILEY:
-				Image img = NithTheme.getTheme().getSmileyImage(0);
-				if (img != null) {
-					g.drawImage(img, x, 2, this);
-				} else {
-					g.setColor(Color.yellow);
-					g.fillOval(x + 3, 5, 13, 13);
-					g.setColor(Color.black);
-					g.drawOval(x + 3, 5, 12, 12);
-					g.drawLine(x + 7, 9, x + 7, 10);
-					g.drawLine(x + 11, 9, x + 11, 10);
-					g.drawArc(x + 6, 9, 7, 6, 200, 140);
-				}
+				g.drawImage(NithTheme.getTheme().getSmileyImage(0), x, 2, this);
 				break;
 			case SAVE:
 				// A floppy disk: body, label and shutter.

@@ -23,7 +23,7 @@ public class NithIRCFrame extends NithFrame {
         NithTheme theme = NithTheme.getTheme();
         // Chat panels show the chat icon, the others the game icon.
         int icon = DefaultImageLoader.ICON_BASE;
-        if (item.getContainer() != null && item.getContainer().isShowChatIcon())
+        if (item.getContainer().isShowChatIcon())
             icon++;
         Image iconImg = theme.getImage(icon);
         if (iconImg != null)
@@ -31,8 +31,7 @@ public class NithIRCFrame extends NithFrame {
         setBackground(theme.getBackgroundColor());
         setTitle(item.getLabel());
         add(item);
-        Dimension d = item.getContainer() != null ? item.getContainer().getPreferredFrameSize()
-                : new Dimension(500, 400);
+        Dimension d = item.getContainer().getPreferredFrameSize();
         setSizeWithoutInsets(d.width, d.height);
     }
 

@@ -23,14 +23,12 @@ public abstract class NithListItem extends NithContainer implements Sortable
 	protected Color borderColor;
 	protected FontMetrics fm;
 
+	/**
+	 * The subclass sets the colours and the font.
+	 */
 	public NithListItem(boolean aSynchronLayout)
 	{
 		super(aSynchronLayout);
-
-		NithTheme theme = NithTheme.getTheme();
-		selectedColor = theme.getPlayerListSelectedBackgroundColor();
-		borderColor = theme.getPlayerListBorderColor();
-		setFont(theme.getDefaultFont());
 	}
 
 	/**
@@ -46,11 +44,6 @@ public abstract class NithListItem extends NithContainer implements Sortable
 	 * The row key NithListPanel finds rows by.
 	 */
 	public abstract String getLeftString();
-
-	public String getRightString()
-	{
-		return "";
-	}
 
 	public boolean isHiding()
 	{

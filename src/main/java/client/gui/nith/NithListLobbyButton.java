@@ -11,7 +11,6 @@ import java.awt.Graphics;
 public class NithListLobbyButton extends NithCheckbox {
 
     private Color borderColor;
-    private Color fgColor;
     private Color selBgColor;
     private Color disabledColor;
 
@@ -20,12 +19,8 @@ public class NithListLobbyButton extends NithCheckbox {
 
         NithTheme theme = NithTheme.getTheme();
         borderColor = theme.getPlayerListBorderColor();
-        fgColor = theme.getForegroundColor();
         selBgColor = theme.getIrcTabPanelTitleBgColor();
         disabledColor = theme.getControlDisabled();
-
-        setFont(theme.getDefaultFont());
-        fm = getFontMetrics(getFont());
     }
 
     @Override
@@ -42,7 +37,7 @@ public class NithListLobbyButton extends NithCheckbox {
             g.drawRect(0, 0, d.width - 1, d.height - 1);
         }
 
-        g.setColor(isEnabled() ? fgColor : disabledColor);
+        g.setColor(isEnabled() ? getForeground() : disabledColor);
         g.drawString(label, 8, y);
     }
 

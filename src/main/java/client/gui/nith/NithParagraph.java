@@ -26,11 +26,12 @@ public class NithParagraph
 	{
 	}
 
+	/**
+	 * Runs are added before the paragraph goes to a page, which lays it out.
+	 */
 	public void addNithString(NithString ns)
 	{
 		strings.addElement(ns);
-		if (writtenLineWidth >= 0)
-			setParameters(writtenLineWidth);
 	}
 
 	/**

@@ -113,10 +113,6 @@ public class NithPopup extends Container {
         actionListeners.addElement(l);
     }
 
-    public synchronized void removeActionListener(ActionListener l) {
-        actionListeners.removeElement(l);
-    }
-
     /**
      * Listeners are copied under the lock and called outside it.
      */

@@ -245,10 +245,6 @@ public class NithTextField extends Component {
         actionListeners.addElement(l);
     }
 
-    public synchronized void removeActionListener(ActionListener l) {
-        actionListeners.removeElement(l);
-    }
-
     /**
      * Listeners are copied under the lock and called outside it.
      */

@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -167,35 +166,10 @@ public class TablePanelItem extends NithContainer
 		g.drawString(id, 2 + (27 - fm.stringWidth(id)) / 2, 15);
 
 		Rectangle r = getControlBounds(INFO);
-		Image img = theme.getTableInfoImage();
-		if (img != null) {
-			g.drawImage(img, r.x, r.y, this);
-		} else {
-			g.setColor(theme.getButtonBgColor());
-			g.fillOval(r.x + 1, r.y, 15, 15);
-			g.setColor(theme.getButtonFgColor());
-			g.drawString("i", r.x + 7, r.y + 12);
-		}
-
+		g.drawImage(theme.getTableInfoImage(), r.x, r.y, this);
 		r = getControlBounds(WATCH);
-		img = canWatch() ? theme.getTableWatchImage() : theme.getTableWatchDisabledImage();
-		if (img != null) {
-			g.drawImage(img, r.x, r.y + 1, this);
-		} else {
-			// glasses
-			g.setColor(canWatch() ? theme.getTableForeground() : theme.getControlDisabled());
-			g.drawOval(r.x + 1, r.y + 3, 7, 7);
-			g.drawOval(r.x + 11, r.y + 3, 7, 7);
-			g.drawLine(r.x + 8, r.y + 5, r.x + 11, r.y + 5);
-		}
-
-		img = playing ? theme.getPlayingTableDiceImage() : theme.getWaitingTableDiceImage();
-		if (img != null) {
-			g.drawImage(img, d.width / 2 - 20, 43, this);
-		} else {
-			g.setColor(playing ? theme.getPlayingTableBgColor() : theme.getWaitingTableBgColor());
-			g.fillRoundRect(d.width / 2 - 20, 43, 40, 40, 10, 10);
-		}
+		g.drawImage(canWatch() ? theme.getTableWatchImage() : theme.getTableWatchDisabledImage(), r.x, r.y + 1, this);
+		g.drawImage(playing ? theme.getPlayingTableDiceImage() : theme.getWaitingTableDiceImage(), d.width / 2 - 20, 43, this);
 
 		for (int i = 0; i < seats; i++)
 			drawSeat(g, i);

@@ -9,7 +9,6 @@ import common.NithEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
@@ -42,13 +41,11 @@ public class VisualPlayer extends Component implements Runnable
 
     private ChatColorPicker characterPicker;
     private NithTheme theme;
-    private FontMetrics fm;
 
     public VisualPlayer()
     {
         theme = NithTheme.getTheme();
         setFont(theme.getDefaultFont());
-        fm = getFontMetrics(getFont());
         player = emptyPlayer;
 
         addMouseListener(new MouseAdapter()

@@ -10,7 +10,6 @@ import common.NithEvent;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -220,30 +219,17 @@ public class OkeyBoardPanel extends NithContainer
     private void prepareTile(OkeyTile tile)
     {
         tile.setInTakoz(true);
-        tile.openTile();
         tile.setOkey(tile.getValue() == okeyValue);
     }
 
     // ------------------------------------------------------------------ painting
 
     /**
-     * Draws the empty rack with its top left corner at x,y: the theme's rack image, or a plain
-     * wooden rack with two ledges when the image is missing.
+     * Draws the empty rack, the theme's rack image, with its top left corner at x,y.
      */
     public void drawTakoz(Graphics g, int x, int y)
     {
-        Image img = NithTheme.getTheme().getImage(DefaultImageLoader.TAKOZ_IMG);
-        if (img != null)
-        {
-            g.drawImage(img, x, y, TAKOZ_WIDTH, TAKOZ_HEIGHT, this);
-            return;
-        }
-        g.setColor(new Color(176, 122, 66));
-        g.fillRect(x, y, TAKOZ_WIDTH, TAKOZ_HEIGHT);
-        g.setColor(new Color(120, 78, 36));
-        g.drawRect(x, y, TAKOZ_WIDTH - 1, TAKOZ_HEIGHT - 1);
-        g.fillRect(x + 4, y + buttonBoardYoffet1 + ROW_HEIGHT, TAKOZ_WIDTH - 8, 5);
-        g.fillRect(x + 4, y + buttonBoardYoffet2 + ROW_HEIGHT, TAKOZ_WIDTH - 8, 5);
+        g.drawImage(NithTheme.getTheme().getImage(DefaultImageLoader.TAKOZ_IMG), x, y, TAKOZ_WIDTH, TAKOZ_HEIGHT, this);
     }
 
     /**
