@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
@@ -49,7 +48,8 @@ public class GameServer
 	final List<Session> sessions = new ArrayList<Session> ( );
 	final Map<Integer, ServerTable> tables = new HashMap<Integer, ServerTable> ( );
 	final Map<String, Long> bannedKeys = new HashMap<String, Long> ( );
-	final List<String> swearWords = new ArrayList<String> ( );
+	/** the swear-word list as the clients get it (1035): the words joined with '|' */
+	final String swearWords;
 	/** shuffles the tiles; the setting shuffle.seed makes the games repeat */
 	final Random random;
 	int nextTableID = 1;
@@ -99,8 +99,7 @@ public class GameServer
 		String seed = setting ( "shuffle.seed" , "" );
 		random = seed.isEmpty ( ) ? new Random ( ) : new Random ( Long.parseLong ( seed ) );
 		accounts = new Accounts ( file ( "accounts.properties" ) );
-		for ( String line : readLines ( "swearwords.txt" ) )
-			swearWords.add ( line.toLowerCase ( Locale.forLanguageTag ( "tr" ) ) );
+		swearWords = String.join ( "|" , readLines ( "swearwords.txt" ) );
 		List<String> names = split ( setting ( "lobbies" , "Lobi 1" ) , "," );
 		lobbies = new Lobby[names.size ( ) + 1];
 		for ( int i = 1; i < lobbies.length; i++ )
@@ -300,23 +299,5 @@ public class GameServer
 			for ( Map.Entry<String, Integer> listen : s.listens.entrySet ( ) )
 				if ( listen.getKey ( ).equalsIgnoreCase ( key ) )
 					s.panel ( listen.getValue ( ) , line );
-	}
-
-	/**
-	 * A line that holds a word of the swear list goes to the admins' swear-word monitor (1038).
-	 */
-	void checkSwearing ( String from , String text )
-	{
-		for ( String word : split ( text.toLowerCase ( Locale.forLanguageTag ( "tr" ) ) , " .,;:?" ) )
-		{
-			if ( swearWords.contains ( word ) )
-			{
-				NithEvent e = new NithEvent ( 1038 );
-				e.setString ( 0 , from );
-				e.setString ( 1 , text );
-				sendToAdmins ( e , null );
-				return;
-			}
-		}
 	}
 }

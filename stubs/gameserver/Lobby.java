@@ -37,8 +37,9 @@ class Lobby
 	}
 
 	/**
-	 * Lobby entry: 1010, every player (1011), every table (1102), the game options (1031), the
-	 * saved table options (1032), the admin room for admins, 1012; the others get 1013.
+	 * Lobby entry: 1010 with every lobby's name, every player (1011), every table (1102), the game
+	 * options (1031), the saved table options (1032), the admin room for admins, 1012; the others
+	 * get 1013.
 	 */
 	void enter ( Session s )
 	{
@@ -48,6 +49,10 @@ class Lobby
 		start.setByte ( 0 , number );
 		start.setString ( 0 , name );
 		start.setString ( 1 , server.setting ( "game.name" , "Okey" ) );
+		// every lobby's name: int 0 their number n, strings 2 to n + 1
+		start.setInt ( 0 , server.lobbies.length - 1 );
+		for ( int i = 1; i < server.lobbies.length; i++ )
+			start.setString ( i + 1 , server.lobbies[i].name );
 		s.send ( start );
 		for ( Session p : players )
 			s.send ( p.playerRecord ( 1011 ) );
@@ -119,7 +124,7 @@ class Lobby
 	{
 		if ( s.table != null )
 		{
-			refuse ( s , 0 , 5 );
+			refuse ( s , s.table.id , 5 );
 			return;
 		}
 		ServerTable t = new ServerTable ( server , this , o );
@@ -167,7 +172,7 @@ class Lobby
 	{
 		if ( s.table != null )
 		{
-			refuse ( s , 0 , 5 );
+			refuse ( s , s.table.id , 5 );
 			return;
 		}
 		for ( ServerTable t : tables )

@@ -636,7 +636,6 @@ class ServerTable
 		sendOthers ( c , s );
 		server.toListeners ( "T" + id , "[" + id + "] " + s.nick + ": " + text );
 		server.toListeners ( "P" + s.nick , s.nick + " [" + id + "]: " + text );
-		server.checkSwearing ( s.nick , text );
 	}
 
 	/** An admin's line to this table (/a.m.chat). */

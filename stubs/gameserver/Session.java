@@ -248,13 +248,13 @@ class Session extends Thread
 			r.setByte ( 0 , 5 );
 		else
 		{
-			accept ( a , r );
+			accept ( a , r , e );
 			return;
 		}
 		send ( r );
 	}
 
-	private void accept ( Accounts.Account a , NithEvent r )
+	private void accept ( Accounts.Account a , NithEvent r , NithEvent login )
 	{
 		account = a;
 		server.sessions.add ( this );
@@ -270,9 +270,13 @@ class Session extends Thread
 			options.setByte ( i , a.options[i] );
 		send ( options );
 		sendList ( 1016 , a.mute );
-		NithEvent swear = new NithEvent ( 1035 );
-		swear.setString ( 0 , String.join ( "|" , server.swearWords ) );
-		send ( swear );
+		// the list only when the client's copy differs: string 3 of the login is its hash
+		if ( !String.valueOf ( server.swearWords.hashCode ( ) ).equals ( login.getString ( 3 ) ) )
+		{
+			NithEvent swear = new NithEvent ( 1035 );
+			swear.setString ( 0 , server.swearWords );
+			send ( swear );
+		}
 		if ( a.ptName != null )
 			sendPrivateTable ( );
 		if ( !a.friends.isEmpty ( ) )
@@ -528,7 +532,6 @@ class Session extends Thread
 		lobby.sendOthers ( chatLine ( 1005 , text , e ) , this );
 		server.toListeners ( "L" + lobby.number , "[" + lobby.name + "] " + nick + ": " + text );
 		server.toListeners ( "P" + nick , nick + ": " + text );
-		server.checkSwearing ( nick , text );
 	}
 
 	private void privateChat ( NithEvent e )
@@ -553,7 +556,6 @@ class Session extends Thread
 		}
 		to.send ( chatLine ( 1006 , text , e ) );
 		server.toListeners ( "P" + nick , nick + " -> " + to.nick + ": " + text );
-		server.checkSwearing ( nick , text );
 	}
 
 	private void rejectPrivateChat ( String sender )

@@ -267,6 +267,8 @@ public class ClientContextManager
 		NithEvent ne = new NithEvent ( 3000 );
 		ne.setString ( 0 , password );
 		ne.setString ( 2 , VersionInfo.CLIENT_VERSION );
+		// the server sends the swear-word list only when this hash of my copy differs
+		ne.setString ( 3 , swearword.getHash ( ) );
 		ne.setByte ( 0 , getLanguage ( ) );
 
 		closeConnection ( );

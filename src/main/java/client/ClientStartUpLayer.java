@@ -133,6 +133,9 @@ public abstract class ClientStartUpLayer extends GameLayer
 		if ( ClientContextManager.SUPER_DEBUG )
 			System.out.println ( "event " + lastEventDestination + "-" + lastEventID );
 
+		if ( e.getEventType ( ) >= 1004 && e.getEventType ( ) <= 1006 && contextManager.isAdmin ( ) )
+			onSwearwordMonitor ( e );
+
 		boolean processed;
 		NithGameLayer gameLayer = e.getDestination ( ) == 0 ? null
 				: getUpperGameLayer ( e.getDestination ( ) );
@@ -247,9 +250,6 @@ public abstract class ClientStartUpLayer extends GameLayer
 				return true;
 			case 1037 :
 				onPlayerHideShow ( e );
-				return true;
-			case 1038 :
-				onSwearwordMonitor ( e );
 				return true;
 			case 1191 :
 				onJoinOrWatchTableRefused ( e );
@@ -451,6 +451,7 @@ public abstract class ClientStartUpLayer extends GameLayer
 		lobbyCenterPanel = getRoot ( ).onJoinLobbyStarts ( );
 		lobbyCenterPanel.lobbyLabel.setGameName ( e.getString ( 1 ) );
 		lobbyCenterPanel.lobbyLabel.setLobbyName ( e.getString ( 0 ) );
+		allLobbyNames = readLobbyNames ( e , 2 );
 		if ( contextManager.hasPrivateTable ( ) )
 			lobbyCenterPanel.bottomMenuPanel.showPrivateTableMenu ( );
 	}
@@ -470,15 +471,10 @@ public abstract class ClientStartUpLayer extends GameLayer
 	 */
 	private void onLobbyList ( NithEvent e )
 	{
-		int n = e.getInt ( 0 );
-		String[] names = new String[n + 1];
-		boolean[] selectable = new boolean[n + 1];
-		names[0] = "";
-		for ( int i = 1; i <= n; i++ )
-		{
-			names[i] = e.getString ( i );
+		String[] names = readLobbyNames ( e , 1 );
+		boolean[] selectable = new boolean[names.length];
+		for ( int i = 1; i < names.length; i++ )
 			selectable[i] = e.getByte ( i , true );
-		}
 		allLobbyNames = names;
 
 		final ListLobbyDialog dialog = new ListLobbyDialog ( contextManager.findRootParentFrame ( ) ,
@@ -491,6 +487,19 @@ public abstract class ClientStartUpLayer extends GameLayer
 				dialog.show ( );
 			}
 		} );
+	}
+
+	/**
+	 * Int 0 is the number of lobbies n, strings first to first + n - 1 their names; the names
+	 * are indexed by lobby number from 1.
+	 */
+	private static String[] readLobbyNames ( NithEvent e , int first )
+	{
+		String[] names = new String[e.getInt ( 0 ) + 1];
+		names[0] = "";
+		for ( int i = 1; i < names.length; i++ )
+			names[i] = e.getString ( first + i - 1 );
+		return names;
 	}
 
 	/**
@@ -649,11 +658,13 @@ public abstract class ClientStartUpLayer extends GameLayer
 	}
 
 	/**
-	 * The swear-word panel opens with its first line.
+	 * A chat line an admin receives (table 1004, lobby 1005, private 1006) that holds a word of
+	 * the swear-word list goes to the swear-word panel too, which opens with its first line.
 	 */
 	private void onSwearwordMonitor ( NithEvent e )
 	{
-		if ( lobbyCenterPanel == null )
+		if ( lobbyCenterPanel == null
+				|| ! contextManager.swearword.hasContainsSwearword ( e.getString ( 1 ) ) )
 			return;
 		lobbyCenterPanel.addSwearwordPanel ( );
 		contextManager.swearwordPanel.getChatPanel ( ).addChat ( e.getString ( 0 ) ,

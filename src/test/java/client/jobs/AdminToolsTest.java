@@ -2,20 +2,28 @@ package client.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import client.ClientContextManager;
 import client.Hall;
 import client.VersionInfo;
 import client.gui.IrcPrivateChatPanel;
 import client.gui.LobbyCenterPanel;
 import client.gui.admin.AdminKickPanel;
+import client.gui.admin.ChatLobbySelectorDialog;
 import client.gui.nith.NithCheckbox;
 import client.gui.nith.NithMenuBar;
+import client.gui.nith.NithMenuItem;
 import client.gui.nith.NithTextField;
+import client.gui.nith.PlayerListItem;
 import clientx.ClientFrameBase;
 import common.NithEvent;
 import gameserver.GameServer;
 
 import java.awt.Choice;
+import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -88,5 +96,51 @@ class AdminToolsTest
 			assertEquals ( 4 , answer.getByte ( 0 ) );
 			assertTrue ( answer.getString ( 1 ).contains ( "flooding" ) );
 		}
+	}
+
+	@Test
+	void aMessageToALobbyReachesItsPlayers ( ) throws Exception
+	{
+		InLobby.menu ( Hall.find ( lobby.bottomMenuPanel , NithMenuBar.class ) , "Admin" , "Lobiye Mesaj Gönder" );
+		ChatLobbySelectorDialog dialog = InLobby.dialog ( ChatLobbySelectorDialog.class );
+		Choice lobbies = Hall.find ( dialog , Choice.class );
+		assertEquals ( 3 , lobbies.getItemCount ( ) );
+		assertEquals ( "Lobi 1" , lobbies.getSelectedItem ( ) );
+		Hall.click ( dialog.button1 );
+		Hall.until ( ( ) -> Hall.find ( lobby , IrcPrivateChatPanel.class ) != null , "the /lobi=1 tab" );
+		Hall.type ( Hall.find ( lobby , IrcPrivateChatPanel.class ).getChatPanel ( ).getInputText ( ) , "lobby closes at ten" );
+		assertEquals ( "lobby closes at ten" , ayse.await ( e -> e.getEventType ( ) == 1005 ).getString ( 1 ) );
+	}
+
+	/**
+	 * The player list is at the window's right edge: the Admin submenu opens on the left of its
+	 * menu, and the Admin item stays the one under the pointer.
+	 */
+	@Test
+	void theAdminItemOpensItsSubmenuBesideIt ( ) throws Exception
+	{
+		Hall.until ( ( ) -> InLobby.row ( lobby , "Ayse" ) != null , "Ayse in the list" );
+		PlayerListItem row = InLobby.row ( lobby , "Ayse" );
+		EventQueue.invokeAndWait ( ( ) -> row.dispatchEvent ( new MouseEvent ( row , MouseEvent.MOUSE_PRESSED ,
+				System.currentTimeMillis ( ) , MouseEvent.BUTTON3_DOWN_MASK , row.getWidth ( ) / 2 , 5 , 1 , true , MouseEvent.BUTTON3 ) ) );
+		Window w = ClientContextManager.getWindow ( row );
+		InLobby.choose ( w , "Admin" );
+		Hall.until ( ( ) -> InLobby.item ( w , "Bilgi" ) != null , "the admin submenu" );
+		NithMenuItem admin = InLobby.item ( w , "Admin" );
+		Point at = admin.getLocationOnScreen ( ) , origin = w.getLocationOnScreen ( );
+		assertSame ( admin , w.findComponentAt ( at.x - origin.x + admin.getWidth ( ) / 2 , at.y - origin.y + admin.getHeight ( ) / 2 ) );
+	}
+
+	/**
+	 * The admin's client picks the lines holding a word of the server's list; the server no
+	 * longer checks them.
+	 */
+	@Test
+	void aLobbyLineWithAListedWordReachesTheSwearwordPanel ( ) throws Exception
+	{
+		ayse.send ( LobbyChatTest.line ( "hello all" ) );
+		ayse.send ( LobbyChatTest.line ( "sen ne Aptal birisin" ) );
+		Hall.until ( ( ) -> lobby.swearwordPanel != null && Hall.chat ( lobby.swearwordPanel ).contains ( "Aptal" ) , "the swear-word panel's line" );
+		assertFalse ( Hall.chat ( lobby.swearwordPanel ).contains ( "hello all" ) );
 	}
 }

@@ -91,7 +91,7 @@ final class InLobby
 		return false;
 	}
 
-	private static NithMenuItem item ( Window w , String label )
+	static NithMenuItem item ( Window w , String label )
 	{
 		for ( NithMenuItem i : Hall.findAll ( w , NithMenuItem.class ) )
 			if ( i.isShowing ( ) && label.equals ( i.getLabel ( ) ) )
@@ -124,7 +124,7 @@ final class InLobby
 		return Hall.find ( lobby , IrcPrivateChatPanel.class );
 	}
 
-	private static PlayerListItem row ( LobbyCenterPanel lobby , String nick )
+	static PlayerListItem row ( LobbyCenterPanel lobby , String nick )
 	{
 		for ( PlayerListItem r : Hall.findAll ( lobby.lobbyChatPanel , PlayerListItem.class ) )
 			if ( r.getPlayer ( ).getLogin ( ).equals ( nick ) )

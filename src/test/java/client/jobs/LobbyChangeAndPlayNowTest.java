@@ -6,6 +6,8 @@ import client.ClientContextManager;
 import client.Hall;
 import client.gui.ListLobbyDialog;
 import client.gui.LobbyCenterPanel;
+import client.gui.MessageDialog;
+import client.gui.nith.NithLabel;
 import client.gui.nith.NithListLobbyButton;
 import client.gui.nith.NithMenuBar;
 import clientx.ClientFrameBase;
@@ -65,6 +67,11 @@ class LobbyChangeAndPlayNowTest
 			assertEquals ( table , sat.getInt ( 0 ) );
 			assertEquals ( 1 , sat.getInt ( 1 ) );
 			AtTable.window ( );
+
+			// seated already, play now is refused with the table he is at
+			Hall.click ( lobby.playNowButton );
+			String refused = ClientContextManager.formatString ( "error.sit_table_failed" , 2 , new Object[] { table } );
+			assertTrue ( Hall.find ( InLobby.dialog ( MessageDialog.class ) , NithLabel.class ).getText ( ).startsWith ( refused ) );
 		} finally
 		{
 			server.close ( );

@@ -75,8 +75,13 @@ public class NithPopup extends Container {
         }
         Dimension r = root.getSize();
         Insets insets = root.getInsets();
-        if (x + d.width > r.width - insets.right)
-            x = r.width - insets.right - d.width;
+        if (x + d.width > r.width - insets.right) {
+            // A submenu with no room on its right opens on the left of its menu, mirrored.
+            if (this instanceof NithSubMenu)
+                x += invoker.getWidth() - 2 * relativeX - d.width;
+            else
+                x = r.width - insets.right - d.width;
+        }
         if (x < insets.left)
             x = insets.left;
         if (y + d.height > r.height - insets.bottom)
