@@ -1,9 +1,8 @@
 package client.util;
 
-public interface Sortable
-{
+public interface Sortable {
 	/**
 	 * Negative when this one sorts before the other under the key, e.g. "LOGIN_ASC".
 	 */
-	int compareTo ( Sortable other , String sortBy );
+	int compareTo(Sortable other, String sortBy);
 }

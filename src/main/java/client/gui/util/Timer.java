@@ -10,28 +10,25 @@ public class Timer extends Thread
 	private long period;
 	private boolean repeat;
 
-	public Timer ( TimerListener listener , long period , boolean repeat )
+	public Timer(TimerListener listener, long period, boolean repeat)
 	{
-		super ( listener.getListenerName ( ) + " Timer" );
+		super(listener.getListenerName() + " Timer");
 		this.listener = listener;
 		this.period = period;
 		this.repeat = repeat;
-		setDaemon ( true );
-		start ( );
+		setDaemon(true);
+		start();
 	}
 
-	public void run ( )
+	public void run()
 	{
-		do
-		{
-			try
-			{
-				sleep ( period );
-			} catch ( InterruptedException e )
-			{
+		do {
+			try {
+				sleep(period);
+			} catch (InterruptedException e) {
 				return;
 			}
-			listener.timerFired ( new TimerEvent ( this ) );
-		} while ( repeat );
+			listener.timerFired(new TimerEvent(this));
+		} while (repeat);
 	}
 }

@@ -7,8 +7,8 @@ import java.util.EventObject;
  */
 public class TimerEvent extends EventObject
 {
-	public TimerEvent ( Timer source )
+	public TimerEvent(Timer source)
 	{
-		super ( source );
+		super(source);
 	}
 }

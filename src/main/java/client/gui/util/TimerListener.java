@@ -2,7 +2,7 @@ package client.gui.util;
 
 public interface TimerListener
 {
-	String getListenerName ( );
+	String getListenerName();
 
-	void timerFired ( TimerEvent e );
+	void timerFired(TimerEvent e);
 }
