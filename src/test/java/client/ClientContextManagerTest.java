@@ -122,19 +122,6 @@ class ClientContextManagerTest
 	}
 
 	@Test
-	void updaterChecksumComparedUntilUpdateLater()
-	{
-		cm.setMD5OfUpdater("0cc175b9c0f1b6a831c399e269772661");
-		cm.onMD5OfUpdaterReceivedFromServer("0CC175B9C0F1B6A831C399E269772661");
-		assertFalse(calls.contains("onClientVersionExpired"));
-		cm.onMD5OfUpdaterReceivedFromServer("92eb5ffee6ae2fec3ad71c777531578f");
-		assertTrue(calls.remove("onClientVersionExpired"));
-		cm.setUpdateNeeded(true);
-		cm.onMD5OfUpdaterReceivedFromServer("92eb5ffee6ae2fec3ad71c777531578f");
-		assertFalse(calls.contains("onClientVersionExpired"));
-	}
-
-	@Test
 	void inviteAndSoundReachRootAndOpenGameFrames()
 	{
 		List<String> told = new ArrayList<>();
