@@ -280,7 +280,7 @@ class OkeyGame
 		int mine = step;
 		int seat = turn;
 		boolean computer = table.isComputer ( seat );
-		long delay = computer ? server.setting ( "computer.delay.ms" , 1000 ) : 1000L * server.setting ( "idle.seconds" , 60 );
+		long delay = computer ? server.setting ( "computer.delay.ms" , 1000 ) : 1000L * server.setting ( "idle.seconds" , 30 );
 		server.later ( delay , ( ) ->
 		{
 			if ( table.hand != this || step != mine || table.isComputer ( seat ) != computer )
