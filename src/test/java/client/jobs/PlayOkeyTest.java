@@ -2,6 +2,7 @@ package client.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import client.ClientContextManager;
 import client.Hall;
 import client.games.board.okey.OkeyBoardDialog;
 import client.games.board.okey.OkeyBoardPanel;
@@ -10,6 +11,7 @@ import client.games.board.okey.OkeyNewTableDialog;
 import client.games.board.okey.OkeyTile;
 import client.gui.LobbyCenterPanel;
 import client.gui.MessageDialog;
+import client.gui.nith.SoundManager;
 import gameserver.GameServer;
 
 import java.awt.Choice;
@@ -17,6 +19,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
@@ -41,6 +44,7 @@ class PlayOkeyTest
 	GameServer server;
 	OkeyGameCenterPanel panel;
 	OkeyBoardPanel board;
+	volatile int turnSounds;
 
 	@AfterEach
 	void close ( ) throws Exception
@@ -57,6 +61,9 @@ class PlayOkeyTest
 	{
 		server = Hall.server ( data , settings );
 		LobbyCenterPanel lobby = InLobby.enter ( Hall.frame ( server ) , "ayse" , "ayse123" );
+		Field sounds = ClientContextManager.class.getDeclaredField ( "soundManager" );
+		sounds.setAccessible ( true );
+		sounds.set ( AtTable.cm ( ) , new SoundManager ( null , null ) { public void playSound ( int i ) { turnSounds += i == 3 ? 1 : 0; } } );
 		Hall.click ( lobby.createTableButton );
 		OkeyNewTableDialog dialog = InLobby.dialog ( OkeyNewTableDialog.class );
 		EventQueue.invokeAndWait ( ( ) -> Hall.find ( dialog , Choice.class ).select ( points ) );
@@ -114,11 +121,13 @@ class PlayOkeyTest
 
 		drag ( slot ( 0 , 1 ) , MINE );                            // discarded in turn
 		Hall.until ( ( ) -> top ( 0 ) == 25 , "my discard" );
+		assertEquals ( 1 , turnSounds );                           // one your-turn sound for the deal's 1661 and 1652
 		drag ( slot ( 0 , 2 ) , MINE );                            // out of turn: stays
 		assertEquals ( 23 , board.getTileAt ( 0 , 2 ).getValue ( ) );
 		assertEquals ( 14 , board.getTileCount ( ) );
 
 		waitForMyTurn ( null );                                    // the computers drew and discarded
+		assertEquals ( 2 , turnSounds );
 		int taken = top ( 3 );
 		Hall.click ( board , PREVIOUS[0] , PREVIOUS[1] , 1 );
 		Hall.until ( ( ) -> board.getTileCount ( ) == 15 , "the previous player's discard" );

@@ -380,6 +380,7 @@ public class OkeyGameCenterPanel extends GameCenterPanel
             tiles[i] = new OkeyTile(board, e.getByte(i + 1), true);
         board.clearAll();
         board.setTilesOnTakoz(tiles, n);
+        layTurn = -1;
     }
 
     /**
@@ -461,12 +462,12 @@ public class OkeyGameCenterPanel extends GameCenterPanel
 
     public void setPlayerGameTurn(int turn)
     {
+        if (isMyTurn(turn) && turn != layTurn)
+            contextManager.playSound(3);
         layTurn = turn;
         for (int i = 0; i < visualPlayers.length; i++)
             visualPlayers[i].setTurn(turn >= 0 && i == getRelativeTurn(turn));
         board.setMyTurn(isMyTurn(turn), board.getTileCount() < 15);
-        if (isMyTurn(turn))
-            contextManager.playSound(3);
     }
 
     /**
