@@ -14,7 +14,11 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
@@ -22,6 +26,9 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
+
+import netscape.javascript.JSObject;
 
 /**
  * Stands in for a browser's Java plug-in, which no machine here has: it does the plug-in's part
@@ -30,11 +37,17 @@ import java.util.Map;
  * current folder as its document base, audio clips and documents, calls init and start, and stop
  * and destroy when the window closes.
  *
+ * It is also the window of the applet's page, which JSObject.getWindow gives the applet: the page's
+ * JavaScript keeps the cookies (getCookie, setCookie, delCookie) in the file cookies.properties of
+ * the working folder, so that a later start reads them; playRadio and stopRadio print that the
+ * page's radio plays or stops (there is no radio player); closeWindow closes the window.
+ *
  * Start: java --limit-modules java.se -cp CLASSPATH applethost.AppletHost serverip=127.0.0.1 port=7777 login=L password=P
  */
-public class AppletHost implements AppletStub, AppletContext
+public class AppletHost extends JSObject implements AppletStub, AppletContext
 {
 	private final Applet applet;
+	private Frame frame;
 	private final Map<String, String> parameters = new HashMap<String, String> ( );
 	private final URL documentBase;
 	private boolean active;
@@ -73,6 +86,7 @@ public class AppletHost implements AppletStub, AppletContext
 		applet.setStub ( host );
 
 		final Frame frame = new Frame ( "Gamehall" );
+		host.frame = frame;
 		applet.setPreferredSize ( new Dimension ( 840 , 650 ) );
 		frame.add ( applet );
 		frame.addWindowListener ( new WindowAdapter ( )
@@ -186,5 +200,49 @@ public class AppletHost implements AppletStub, AppletContext
 	public Iterator<String> getStreamKeys ( )
 	{
 		return Collections.emptyIterator ( );
+	}
+
+	// JSObject: the page's JavaScript
+
+	public Object call ( String methodName , Object[] args )
+	{
+		if ( methodName.equals ( "playRadio" ) || methodName.equals ( "stopRadio" ) )
+		{
+			System.out.println ( "the page's radio " + ( methodName.equals ( "playRadio" ) ? "plays" : "stops" ) );
+			return null;
+		}
+		if ( methodName.equals ( "closeWindow" ) )
+		{
+			// as the user closing it: the window closes and the host ends
+			frame.getToolkit ( ).getSystemEventQueue ( ).postEvent ( new WindowEvent ( frame , WindowEvent.WINDOW_CLOSING ) );
+			return null;
+		}
+		File file = new File ( System.getProperty ( "user.dir" ) , "cookies.properties" );
+		Properties cookies = new Properties ( );
+		try
+		{
+			if ( file.isFile ( ) )
+				try ( InputStream in = new FileInputStream ( file ) )
+				{
+					cookies.load ( in );
+				}
+			// a cookie never set reads as empty
+			if ( methodName.equals ( "getCookie" ) )
+				return cookies.getProperty ( ( String ) args[0] , "" );
+			if ( methodName.equals ( "setCookie" ) )
+				cookies.setProperty ( ( String ) args[0] , ( String ) args[1] );
+			else if ( methodName.equals ( "delCookie" ) )
+				cookies.remove ( args[0] );
+			else
+				throw new UnsupportedOperationException ( "the page has no function " + methodName );
+			try ( OutputStream out = new FileOutputStream ( file ) )
+			{
+				cookies.store ( out , "cookies of the applet's page (applethost.AppletHost)" );
+			}
+		} catch ( IOException e )
+		{
+			throw new RuntimeException ( e );
+		}
+		return null;
 	}
 }

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import applethost.AppletHost;
 import client.gui.LoadingPanel;
 import client.gui.LobbyCenterPanel;
+import client.gui.LoginPanel;
+import client.gui.NickNamePanel;
+import client.gui.nith.NithTextField;
+import client.gui.nith.NithTheme;
 import gameserver.GameServer;
 
 import java.awt.Component;
@@ -15,14 +19,31 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+// the login panel logs in by itself only the first time in a JVM
+@TestMethodOrder ( MethodOrderer.OrderAnnotation.class )
 class OkeyClientAppletTest
 {
+	/**
+	 * The host keeps the page's cookies in its working folder: each case gets an empty one.
+	 */
+	@BeforeEach
+	void workingFolder ( @TempDir Path folder )
+	{
+		System.setProperty ( "user.dir" , folder.toString ( ) );
+	}
+
 	@Test
+	@Order ( 1 )
 	void appletGivenLoginParametersLogsInByItselfIntoTheLobby ( @TempDir Path data ) throws Exception
 	{
 		GameServer server = Hall.server ( data );
@@ -44,6 +65,38 @@ class OkeyClientAppletTest
 				frame.dispatchEvent ( new WindowEvent ( frame , WindowEvent.WINDOW_CLOSING ) );
 			server.close ( );
 			ClientContextManager.autoLogin = false;
+		}
+	}
+
+	@Test
+	@Order ( 2 )
+	void aThemeSavedInThePageCookiesByOneStartIsReadByTheNext ( @TempDir Path data ) throws Exception
+	{
+		GameServer server = Hall.server ( data );
+		String checksum = load ( data.resolve ( "settings.properties" ) ).getProperty ( "updater.checksum" ).trim ( );
+		String[] page = { "lang=en" , "serverip=127.0.0.1" , "port=" + server.getPort ( ) , "checksum=" + checksum };
+		Frame[] frame = new Frame[1];
+		try
+		{
+			frame[0] = AppletHost.open ( page );
+			Hall.until ( ( ) -> Hall.find ( frame[0] , LoginPanel.class ) != null , "the login panel" );
+			ClientContextManager.getClientContextManager ( ).getThemeLoader ( ).loadTheme ( "okey" , true , 2 );
+			List<NithTextField> fields = Hall.findAll ( Hall.find ( frame[0] , LoginPanel.class ) , NithTextField.class );
+			fields.get ( 0 ).setText ( "ali" );
+			Hall.type ( fields.get ( 1 ) , "ali123" );
+			// the theme is saved when the login is accepted, before the nicknames come
+			Hall.until ( ( ) -> Hall.find ( frame[0] , NickNamePanel.class ) != null , "the nickname panel" );
+			frame[0].dispatchEvent ( new WindowEvent ( frame[0] , WindowEvent.WINDOW_CLOSING ) );
+
+			// the next start makes a new theme, then takes the one of the cookie
+			frame[0] = AppletHost.open ( page );
+			assertEquals ( "okey" , NithTheme.getTheme ( ).getThemeUrl ( ) );
+			assertEquals ( 2 , NithTheme.getTheme ( ).getThemeIndex ( ) );
+		} finally
+		{
+			if ( frame[0] != null )
+				frame[0].dispatchEvent ( new WindowEvent ( frame[0] , WindowEvent.WINDOW_CLOSING ) );
+			server.close ( );
 		}
 	}
 
