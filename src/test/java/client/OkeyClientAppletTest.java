@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
@@ -47,13 +48,10 @@ class OkeyClientAppletTest
 	void appletGivenLoginParametersLogsInByItselfIntoTheLobby ( @TempDir Path data ) throws Exception
 	{
 		GameServer server = Hall.server ( data );
-		// the page gives the applet the checksum the server expects, else it reports a new version
-		String checksum = load ( data.resolve ( "settings.properties" ) ).getProperty ( "updater.checksum" ).trim ( );
 		Frame frame = null;
 		try
 		{
-			frame = AppletHost.open ( new String[] { "lang=en" , "serverip=127.0.0.1" , "port=" + server.getPort ( ) ,
-					"checksum=" + checksum , "login=ali" , "password=ali123" } );
+			frame = AppletHost.open ( page ( server , data , "login=ali" , "password=ali123" ) );
 			Container applet = ( Container ) frame.getComponent ( 0 );
 			long end = System.currentTimeMillis ( ) + 60000;
 			while ( !inLobby ( applet ) && System.currentTimeMillis ( ) < end )
@@ -73,8 +71,7 @@ class OkeyClientAppletTest
 	void aThemeSavedInThePageCookiesByOneStartIsReadByTheNext ( @TempDir Path data ) throws Exception
 	{
 		GameServer server = Hall.server ( data );
-		String checksum = load ( data.resolve ( "settings.properties" ) ).getProperty ( "updater.checksum" ).trim ( );
-		String[] page = { "lang=en" , "serverip=127.0.0.1" , "port=" + server.getPort ( ) , "checksum=" + checksum };
+		String[] page = page ( server , data );
 		Frame[] frame = new Frame[1];
 		try
 		{
@@ -115,13 +112,18 @@ class OkeyClientAppletTest
 		return lobby;
 	}
 
-	static Properties load ( Path file ) throws Exception
+	/**
+	 * The page's parameters, with the checksum the server expects, else the applet reports a new
+	 * version.
+	 */
+	static String[] page ( GameServer server , Path data , String... login ) throws Exception
 	{
 		Properties p = new Properties ( );
-		try ( Reader in = Files.newBufferedReader ( file , StandardCharsets.UTF_8 ) )
+		try ( Reader in = Files.newBufferedReader ( data.resolve ( "settings.properties" ) , StandardCharsets.UTF_8 ) )
 		{
 			p.load ( in );
 		}
-		return p;
+		String[] page = { "lang=en" , "serverip=127.0.0.1" , "port=" + server.getPort ( ) , "checksum=" + p.getProperty ( "updater.checksum" ).trim ( ) };
+		return Stream.concat ( Stream.of ( page ) , Stream.of ( login ) ).toArray ( String[]::new );
 	}
 }

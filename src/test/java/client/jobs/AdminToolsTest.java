@@ -108,13 +108,12 @@ class AdminToolsTest
 		assertEquals ( "Lobi 1" , lobbies.getSelectedItem ( ) );
 		Hall.click ( dialog.button1 );
 		Hall.until ( ( ) -> Hall.find ( lobby , IrcPrivateChatPanel.class ) != null , "the /lobi=1 tab" );
-		Hall.type ( Hall.find ( lobby , IrcPrivateChatPanel.class ).getChatPanel ( ).getInputText ( ) , "lobby closes at ten" );
-		assertEquals ( "lobby closes at ten" , ayse.await ( e -> e.getEventType ( ) == 1005 ).getString ( 1 ) );
+		Hall.type ( Hall.find ( lobby , IrcPrivateChatPanel.class ).getChatPanel ( ).getInputText ( ) , "closing" );
+		assertEquals ( "closing" , ayse.await ( e -> e.getEventType ( ) == 1005 ).getString ( 1 ) );
 	}
 
 	/**
-	 * The player list is at the window's right edge: the Admin submenu opens on the left of its
-	 * menu, and the Admin item stays the one under the pointer.
+	 * At the window's right edge the submenu opens on the left, leaving the Admin item uncovered.
 	 */
 	@Test
 	void theAdminItemOpensItsSubmenuBesideIt ( ) throws Exception
@@ -132,8 +131,7 @@ class AdminToolsTest
 	}
 
 	/**
-	 * The admin's client picks the lines holding a word of the server's list; the server no
-	 * longer checks them.
+	 * The admin's client picks the lines with a word of the server's list.
 	 */
 	@Test
 	void aLobbyLineWithAListedWordReachesTheSwearwordPanel ( ) throws Exception
