@@ -34,15 +34,16 @@ import java.util.function.Predicate;
 public final class Hall
 {
 	/**
-	 * Starts the stand-in game server on a free port, with its data files copied into dir; the
-	 * settings lines (key=value) are added to its settings.properties and win over its own.
+	 * Starts the stand-in game server on a free port, with its data files copied into dir where dir
+	 * has none of its own; the settings lines (key=value) are added to its settings.properties and
+	 * win over its own.
 	 */
 	public static GameServer server ( Path dir , String... settings ) throws Exception
 	{
 		try ( DirectoryStream<Path> files = Files.newDirectoryStream ( Paths.get ( "stubs/gameserver" ) ) )
 		{
 			for ( Path f : files )
-				if ( Files.isRegularFile ( f ) && !f.toString ( ).endsWith ( ".java" ) )
+				if ( Files.isRegularFile ( f ) && !f.toString ( ).endsWith ( ".java" ) && !Files.exists ( dir.resolve ( f.getFileName ( ) ) ) )
 					Files.copy ( f , dir.resolve ( f.getFileName ( ) ) );
 		}
 		Files.write ( dir.resolve ( "settings.properties" ) , java.util.Arrays.asList ( settings ) , java.nio.file.StandardOpenOption.APPEND );

@@ -13,6 +13,7 @@ import gameserver.GameServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.Reader;
@@ -60,7 +61,7 @@ class OkeyClientAppletTest
 		} finally
 		{
 			if ( frame != null )
-				frame.dispatchEvent ( new WindowEvent ( frame , WindowEvent.WINDOW_CLOSING ) );
+				close ( frame );
 			server.close ( );
 			ClientContextManager.autoLogin = false;
 		}
@@ -83,7 +84,7 @@ class OkeyClientAppletTest
 			Hall.type ( fields.get ( 1 ) , "ali123" );
 			// the theme is saved when the login is accepted, before the nicknames come
 			Hall.until ( ( ) -> Hall.find ( frame[0] , NickNamePanel.class ) != null , "the nickname panel" );
-			frame[0].dispatchEvent ( new WindowEvent ( frame[0] , WindowEvent.WINDOW_CLOSING ) );
+			close ( frame[0] );
 
 			// the next start makes a new theme, then takes the one of the cookie
 			frame[0] = AppletHost.open ( page );
@@ -92,9 +93,17 @@ class OkeyClientAppletTest
 		} finally
 		{
 			if ( frame[0] != null )
-				frame[0].dispatchEvent ( new WindowEvent ( frame[0] , WindowEvent.WINDOW_CLOSING ) );
+				close ( frame[0] );
 			server.close ( );
 		}
+	}
+
+	/**
+	 * Closes the host window as a user's close arrives, on the event thread.
+	 */
+	static void close ( Frame frame ) throws Exception
+	{
+		EventQueue.invokeAndWait ( ( ) -> frame.dispatchEvent ( new WindowEvent ( frame , WindowEvent.WINDOW_CLOSING ) ) );
 	}
 
 	/**

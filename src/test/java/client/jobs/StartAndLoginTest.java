@@ -26,6 +26,10 @@ import gameserver.GameServer;
 
 import java.awt.Insets;
 import java.awt.Window;
+import java.io.File;
+import java.lang.ProcessBuilder.Redirect;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -53,6 +57,8 @@ class StartAndLoginTest
 	@BeforeAll
 	void start ( @TempDir Path data ) throws Exception
 	{
+		// the client saves the list in its settings with chars 3 to 14 for ö, ü and the like
+		Files.writeString ( data.resolve ( "swearwords.txt" ) , "aptal\nöküz\n" );
 		server = Hall.server ( data );
 		frame = Hall.frame ( server , registry );
 	}
@@ -97,6 +103,23 @@ class StartAndLoginTest
 		Hall.type ( password , "deniz123" );
 		Hall.until ( ( ) -> Hall.find ( frame , NickNamePanel.class ) != null , "the nickname panel" );
 		assertEquals ( "deniz|deniz123" , new RSACtrl ( ).decrypt ( new RegistryCtrl ( ).getStringValue ( "auth" ) ) );
+
+		// the next start reads them back from the settings file
+		Process next = new ProcessBuilder ( new File ( System.getProperty ( "java.home" ) , "bin/java" ).getPath ( ) , "-Dgamehall.registry=" + registry ,
+				"-cp" , "target/classes" + File.pathSeparator + "target/test-classes" , NextStart.class.getName ( ) ).redirectError ( Redirect.INHERIT ).start ( );
+		String read = new String ( next.getInputStream ( ).readAllBytes ( ) , StandardCharsets.UTF_8 );
+		assertEquals ( new RegistryCtrl ( ).getStringValue ( "swearwords" ) + "\ndeniz|deniz123\n" , read );
+	}
+
+	/**
+	 * A second program on the same settings: prints the saved swear-word list and login.
+	 */
+	public static class NextStart
+	{
+		public static void main ( String[] args ) throws Exception
+		{
+			System.out.print ( new RegistryCtrl ( ).getStringValue ( "swearwords" ) + "\n" + new RSACtrl ( ).decrypt ( new RegistryCtrl ( ).getStringValue ( "auth" ) ) + "\n" );
+		}
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package clientx.util.registry;
 
+import java.nio.charset.StandardCharsets;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
- * Keeps the frame's settings as string values under one root key of the user's preferences.
+ * Keeps the frame's settings as string values under one root key of the user's preferences, each
+ * as its UTF-8 bytes, since the preferences file cannot hold every char (the saved swear-word list
+ * has chars 3 to 14).
  * The system property "gamehall.registry" names another root key, so a test can use a throwaway
  * one.
  */
@@ -32,7 +35,8 @@ public class RegistryCtrl {
      * Returns null when the value was never written.
      */
     public String getStringValue(String name) {
-        return getRootKey().get(name, null);
+        byte[] value = getRootKey().getByteArray(name, null);
+        return value == null ? null : new String(value, StandardCharsets.UTF_8);
     }
 
     /**
@@ -40,7 +44,7 @@ public class RegistryCtrl {
      */
     public void addStringValue(String name, String value) {
         Preferences rootKey = getRootKey();
-        rootKey.put(name, value);
+        rootKey.putByteArray(name, value.getBytes(StandardCharsets.UTF_8));
         flush(rootKey);
     }
 
