@@ -12,7 +12,8 @@ import java.util.Vector;
 /**
  * The lobby's tables as a grid of TablePanelItems in table number order, as many columns as fit,
  * scrolled by rows. Three filters hide waiting, playing or invite-only tables; hidden tables
- * show only to admins.
+ * show only to admins. The tables are guarded by the tree lock, which AWT's layout holds already,
+ * so the game layer adding a table and a layout on the event thread do not wait on each other.
  */
 public class NithTablePanel extends NithContainer implements AdjustmentListener
 {
@@ -54,7 +55,7 @@ public class NithTablePanel extends NithContainer implements AdjustmentListener
 	 */
 	public void addTable(TablePanelItem item, boolean layoutNow)
 	{
-		synchronized (tables) {
+		synchronized (getTreeLock()) {
 			int i = 0;
 			while (i < tables.size() && ((TablePanelItem) tables.elementAt(i)).table.getTableID() < item.table.getTableID())
 				i++;
@@ -69,7 +70,7 @@ public class NithTablePanel extends NithContainer implements AdjustmentListener
 
 	public void removeTable(TablePanelItem item)
 	{
-		synchronized (tables) {
+		synchronized (getTreeLock()) {
 			if (!tables.removeElement(item))
 				return;
 			remove(item);
@@ -128,7 +129,7 @@ public class NithTablePanel extends NithContainer implements AdjustmentListener
 		int itemWidth = (d.width - 16 - GAP) / columns - GAP;
 		int visibleRows = Math.max(1, (d.height - GAP) / (ITEM_HEIGHT + GAP));
 
-		synchronized (tables) {
+		synchronized (getTreeLock()) {
 			int shown = 0;
 			for (int i = 0; i < tables.size(); i++)
 				if (isShown((TablePanelItem) tables.elementAt(i)))
