@@ -108,7 +108,7 @@ class StartAndLoginTest
 		Process next = new ProcessBuilder ( new File ( System.getProperty ( "java.home" ) , "bin/java" ).getPath ( ) , "-Dgamehall.registry=" + registry ,
 				"-cp" , "target/classes" + File.pathSeparator + "target/test-classes" , NextStart.class.getName ( ) ).redirectError ( Redirect.INHERIT ).start ( );
 		String read = new String ( next.getInputStream ( ).readAllBytes ( ) , StandardCharsets.UTF_8 );
-		assertEquals ( new RegistryCtrl ( ).getStringValue ( "swearwords" ) + "\ndeniz|deniz123\n" , read );
+		assertEquals ( "aptal|\u000bk\u0005z\ndeniz|deniz123\n" , read );
 	}
 
 	/**
