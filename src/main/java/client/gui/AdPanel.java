@@ -48,9 +48,10 @@ public class AdPanel extends Container implements Runnable, ImageObserver {
 
         adPanelVector.addElement(this);
 
-        // Only the first panel starts the thread; later panels just register in adPanelVector and
-        // get repainted by it.
+        // Only the first panel, or the first after stopAdPanelThread, starts the thread; later
+        // panels just register in adPanelVector and get repainted by it.
         if (instance == null) {
+            keepRunning = true;
             instance = new Thread(this);
             instance.setPriority(Thread.MIN_PRIORITY);
             instance.setName("Ad Panel Thread");
@@ -256,8 +257,7 @@ public class AdPanel extends Container implements Runnable, ImageObserver {
 
                 }
 
-                // The stop flag is checked only after this sleep, so the thread can outlive
-                // stopAdPanelThread by up to one delay.
+                // stopAdPanelThread interrupts this sleep, so the stop flag is checked at once.
                 Thread.sleep(delay);
             } catch (Exception e) {
                 System.out.println(e);
@@ -269,6 +269,9 @@ public class AdPanel extends Container implements Runnable, ImageObserver {
     public void stopAdPanelThread() {
         keepRunning = false;
         adPanelVector = null;
+        if (instance != null) {
+            instance.interrupt();
+        }
         instance = null;
     }
 

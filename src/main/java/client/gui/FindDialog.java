@@ -67,7 +67,7 @@ public class FindDialog extends NithDialog {
         // If the spelling check fails, the dialog stays open so the input can be corrected.
         if (contextManager.checkNickNameSpelling(toWhom, (Frame)getParent(), false)) { // controlling nicknamespelling
 		    NithEvent ne = new NithEvent(3017);
-		    ne.setString(0, whisperTo.getText());
+		    ne.setString(0, toWhom);
 		    ne.setInt(0, tableID);
 		    ClientContextManager.writeEvent(ne);
             closeDialog();

@@ -19,7 +19,7 @@ public class ImageLoadingPanel extends NithContainer implements Runnable {
 	private Image buffer;
 	private Graphics offScreen;
 	private boolean firstTime = true;
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	private int percentage = 0;
 	private int xOffset, yOffset;
 	

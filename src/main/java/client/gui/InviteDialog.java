@@ -68,7 +68,8 @@ public class InviteDialog extends NithDialog
 
 	public void button1_actionPerformed(ActionEvent event)
 	{			
-		((InvitePlayerListItem)playerList.getSelectedItem()).invitePlayer();
+		if(playerList.getSelectedItem() != null)
+			((InvitePlayerListItem)playerList.getSelectedItem()).invitePlayer();
 	}
 
 	public void onItemStateChanged(ItemEvent event) {

@@ -29,7 +29,7 @@ public class NickNameDialog extends NithDialog {
         setSizeWithoutInsets(250, 104);
         this.nickNamePanel = nickNamePanel;
         // The panel stays disabled while this dialog is open. closeDialog re-enables it, so every
-        // way out must go through closeDialog.
+        // way out but a sent name must go through closeDialog; the server's answer to that does.
         nickNamePanel.disableAll();
 
         nickNameIndex = index;
@@ -114,11 +114,12 @@ public class NickNameDialog extends NithDialog {
         }
 
         nickNamePanel.disableAll();
-        closeDialog();
+        // the panel stays disabled until the server's answer enables it again
+        super.closeDialog();
     }
 
     /**
-     * Re-enables the panel before the base close, for every exit path.
+     * Re-enables the panel before the base close, for every exit path but a sent name.
      */
     public void closeDialog() {
         nickNamePanel.enableAll();

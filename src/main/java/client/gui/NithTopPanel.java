@@ -63,6 +63,7 @@ public class NithTopPanel extends NithContainer implements Runnable {
             if (headerImageRight == null) {
                 headerImageRight = imageUtil.getMyImage("images_game/header_right.gif");
             }
+            repaint();
         }
     }
 

@@ -41,9 +41,9 @@ class RadioPanel extends NithContainer
 		}
 	}
 	public void paint(Graphics g){
-		super.paint(g);
 		if(radioImage!=null)
 			g.drawImage(radioImage,0,0,this);
+		super.paint(g);
 		
 	}
 	public void myActionPerformed(ActionEvent event)

@@ -112,6 +112,33 @@ class AdPanelTest
 		}
 	}
 
+	@Test
+	void aPanelMadeAfterTheStopStartsAThreadThatRuns ( ) throws Exception
+	{
+		new AdPanel ( ).stopAdPanelThread ( );
+		List<Thread> stopped = adThreads ( );
+		AdPanel panel = new AdPanel ( );
+		try
+		{
+			Thread.sleep ( 500 );
+			List<Thread> running = adThreads ( );
+			running.removeAll ( stopped );
+			assertEquals ( 1 , running.size ( ) );
+		} finally
+		{
+			panel.stopAdPanelThread ( );
+		}
+	}
+
+	static List<Thread> adThreads ( )
+	{
+		List<Thread> threads = new ArrayList<Thread> ( );
+		for ( Thread t : Thread.getAllStackTraces ( ).keySet ( ) )
+			if ( t.isAlive ( ) && t.getName ( ).equals ( "Ad Panel Thread" ) )
+				threads.add ( t );
+		return threads;
+	}
+
 	static String location ( Class<?> c ) throws Exception
 	{
 		return new File ( c.getProtectionDomain ( ).getCodeSource ( ).getLocation ( ).toURI ( ) ).getPath ( );

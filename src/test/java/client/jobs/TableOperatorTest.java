@@ -8,6 +8,8 @@ import client.games.board.okey.OkeyInvitedDialog;
 import client.games.board.okey.OkeyNewTableDialog;
 import client.games.board.okey.OkeyTableOptionsInfoDialog;
 import client.games.board.okey.OkeyTableOptions;
+import client.gui.InviteDialog;
+import client.gui.InvitePlayerListItem;
 import client.gui.nith.NithHoverButton;
 import client.gui.nith.NithMenuBar;
 import common.NithEvent;
@@ -132,6 +134,23 @@ class TableOperatorTest
 		assertEquals ( 1 , mehmet.await ( e -> e.getEventType ( ) == 1190 ).getByte ( 0 ) );
 		String kicked = ClientContextManager.formatString ( "table.operator.kick_spectator" , 2 , new Object[] { "Mehmet" } );
 		Hall.until ( ( ) -> Hall.chat ( table ).contains ( kicked ) , "the kick line" );
+	}
+
+	@Test
+	void theOperatorInvitesTheChosenPlayerAndNoneWhenNoneIsChosen ( ) throws Exception
+	{
+		Hall.click ( InLobby.enter ( frame , "ayse" , "ayse123" ).createTableButton );
+		Hall.click ( InLobby.dialog ( OkeyNewTableDialog.class ).button1 );
+		Window table = AtTable.window ( );
+		AtTable.menu ( table , AtTable.g ( "nav.operator.title" ) , AtTable.g ( "nav.operator.invite_player" ) );
+		InviteDialog dialog = InLobby.dialog ( InviteDialog.class );
+		Hall.click ( dialog.button1 );
+		Hall.click ( Hall.find ( dialog , InvitePlayerListItem.class ) );
+		Hall.click ( dialog.button1 );
+		assertEquals ( AtTable.id ( table ) , mehmet.await ( e -> e.getEventType ( ) == 1024 ).getInt ( 0 ) );
+		// the invited row has left the list, so nothing is chosen again
+		Hall.click ( dialog.button1 );
+		assertTrue ( dialog.isShowing ( ) );
 	}
 
 	@Test
