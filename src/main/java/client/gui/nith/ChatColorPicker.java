@@ -143,14 +143,17 @@ class ChatColorPicker extends NithPopup implements java.awt.image.ImageObserver
             return;
         }
 
-        // The back buffer is made once, at the size of the first paint.
-        if (offScreen == null)
+        // The back buffer is made at the first paint and made again when the size changes, as
+        // when the popup is shown again with the larger grid of another type.
+        if (offScreen == null || buffer.getWidth(null) != d.width || buffer.getHeight(null) != d.height)
         {
             getBounds();
             buffer = createImage(d.width, d.height);
             offScreen = buffer.getGraphics();
         }
 
+	Rectangle clip = g.getClipBounds();
+	offScreen.setClip(clip.x, clip.y, clip.width, clip.height);
 
         NithTheme theme = NithTheme.getTheme();
 
@@ -244,9 +247,6 @@ class ChatColorPicker extends NithPopup implements java.awt.image.ImageObserver
 			}
 		}
 	}
-
-	Rectangle clip = g.getClipBounds();
-	offScreen.setClip(clip.x, clip.y, clip.width, clip.height);
 
         if (buffer != null)
         {

@@ -252,7 +252,7 @@ public class DefaultImageLoader extends Component implements Runnable {
 		int imageIndexOffset = SMILEY_IMG_BASE;
 		int imageAmount = 140;
 		
-		if ( isImagesAreOkey(0, imageIndexOffset)) {		
+		if ( isImagesAreOkey(imageIndexOffset, imageAmount)) {		
 			return;
 		}
 
@@ -334,8 +334,9 @@ public class DefaultImageLoader extends Component implements Runnable {
     }
     
     public void startLoading(){
-		if ( instance == null ){
-			// A new thread is made only when none is held. run clears the field when it finishes.
+		if ( instance == null || !instance.isAlive() ){
+			// A new thread is made when none is held or the held one has ended, as when it died
+			// before run could clear the field. A finished thread cannot be started again.
 			instance = new Thread(this);
 			instance.setPriority(Thread.MAX_PRIORITY);
 			instance.setName("Image Loading Panel");

@@ -49,6 +49,9 @@ public class NithApplet extends Applet {
     	        // The buffer is rebuilt on first paint and after any resize, so it always matches
     	        // the current bounds.
     	        if ( offScreen == null || resized ){
+                    if ( offScreen != null ){
+                        offScreen.dispose();
+                    }
                     buffer = createImage( bounds.width, bounds.height );
                     offScreen = buffer.getGraphics();
                     resized = false;

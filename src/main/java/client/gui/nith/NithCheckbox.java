@@ -39,6 +39,7 @@ public class NithCheckbox extends Component implements ItemSelectable
     protected NithCheckboxGroup group;
 
     protected transient boolean focus = false;
+    protected boolean focusable;
 
     Vector listeners = new Vector();
 
@@ -130,6 +131,8 @@ public class NithCheckbox extends Component implements ItemSelectable
 	setFont( theme.getDefaultFont() );
 
 	fm = getFontMetrics( getFont() );
+
+	this.focusable = isFocusable;
 
 	SymMouse aSymMouse = new SymMouse();
 	addMouseListener( aSymMouse );
@@ -353,7 +356,7 @@ public class NithCheckbox extends Component implements ItemSelectable
 	else
 	    g.setColor( Color.white );
 
-	g.fillRect( 1, 1, 11, 1 );
+	g.fillRect( 1, 1, 11, 11 );
 
 
 	g.setColor( fg );
@@ -567,6 +570,9 @@ public class NithCheckbox extends Component implements ItemSelectable
 
     public Object[] getSelectedObjects( )
     {
+	if( !value )
+	    return null;
+
 	Object[] selected = new Object[ 1 ];
 	selected[ 0 ] = this;
 
@@ -649,8 +655,9 @@ public class NithCheckbox extends Component implements ItemSelectable
 
 	    if( !focus ) {
 
-		// Set before requestFocus so the border shows in the repaint below.
-		focus = true;
+		// Set before requestFocus so the border shows in the repaint below. A non-focusable box
+		// gets no focus events to clear it, so it never sets the flag.
+		focus = focusable;
 		requestFocus();
 	    }
                 

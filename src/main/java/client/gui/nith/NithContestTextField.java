@@ -275,14 +275,14 @@ public class NithContestTextField extends Component implements TimerListener
     			elements[curserPosition]=0;
     			decreaseCurrentPosition();
     			repaint();
-    		}else if(curserPosition==0)
+    		}else if(curserPosition==0 && elements.length > 0)
     		{
     			elements[curserPosition]=0;
     			repaint();
     		}
     	}else if(event.getKeyCode() == KeyEvent.VK_DELETE)
     	{
-    		elements[curserPosition]=0;
+    		if(curserPosition < elements.length) elements[curserPosition]=0;
     		repaint();
     	}else if(event.getKeyCode() == KeyEvent.VK_LEFT)
     	{

@@ -246,6 +246,8 @@ public class  NithDialog extends Dialog
 		// The buffer is rebuilt at the new bounds after a resize, and kept as it is otherwise.
 		if ((offScreen == null) || resized)
 		{
+			  if (offScreen != null)
+				  offScreen.dispose();
 			  buffer = createImage(bounds.width, bounds.height);
 			  offScreen = buffer.getGraphics(); 
 			  resized = false;
@@ -275,6 +277,10 @@ public class  NithDialog extends Dialog
 	{
 		setVisible(false);
 		dispose();
+		// The next paint after a reopen builds a new buffer.
+		if (offScreen != null)
+			offScreen.dispose();
+		offScreen = null;
 	}
 	  
 	

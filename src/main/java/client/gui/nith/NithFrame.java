@@ -85,6 +85,8 @@ public abstract class  NithFrame extends Frame
 		// The buffer is rebuilt at the new bounds after a resize, and kept as it is otherwise.
 		if ((offScreen == null) || resized)
 		{
+			  if (offScreen != null)
+				  offScreen.dispose();
 			  buffer = createImage(bounds.width, bounds.height);
 			  offScreen = buffer.getGraphics(); 
 			  resized = false;
@@ -228,7 +230,7 @@ public abstract class  NithFrame extends Frame
 	    }catch(Exception e)
 	    {}
 	    
-	    if(totalError.trim().equalsIgnoreCase("<br>"+'\n'))
+	    if(totalError.trim().equalsIgnoreCase("<br>"))
 	    {
 	    	return "";
 	    }

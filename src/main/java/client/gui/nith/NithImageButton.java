@@ -50,10 +50,12 @@ public class NithImageButton
 
     public void setHoverImage(final Image hoverImage) {
         this.hoverImage = hoverImage;
+        isHowerButton = true;
     }
 
     public void setArmedImage(final Image armedImage) {
         this.armedImage = armedImage;
+        armedImageSet = true;
     }
 
     // override methods
@@ -76,8 +78,8 @@ public class NithImageButton
     }
 
     public void drawArmedButton(final Graphics g) {
-        // The armed image is used only when the button was built with three images. Otherwise the
-        // button falls back to the hover look.
+        // The armed image is used only when the button was built with three images or given one
+        // through setArmedImage. Otherwise the button falls back to the hover look.
         if (armedImageSet) {
             if (armedImage != null) {
                 g.drawImage(armedImage, 0, 0, this);

@@ -218,7 +218,7 @@ public class NithLabel
                     row = new String();
                 }
                 else {
-                    final String test = row + token;
+                    final String test = row + ( (row.length() > 0) ? " " : "") + token;
                     final int rw = fm.stringWidth(test);
                     // Wraps before the word would pass width-2. A row is never left empty, so a
                     // single word wider than the area stays whole on its own row.

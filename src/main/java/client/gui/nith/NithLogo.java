@@ -10,7 +10,8 @@ import java.awt.event.ActionEvent;
 public class NithLogo extends NithContainer implements Runnable { 
     private NithImageButton imageButton = new NithImageButton(); 
     /**
-     * Shared by all instances; a load starts only while no image has been stored.
+     * Shared by all instances; a load starts only while no image has been stored, and a later
+     * instance shows the stored one.
      */
     private static Image img = null;
     private static String logoUrl = "";
@@ -32,6 +33,8 @@ public class NithLogo extends NithContainer implements Runnable {
         
         if (img == null)
         	changeLogo();
+        else
+        	imageButton.setNormalImage(img);
         
         if (homeUrl == null)         	
         	homeUrl = ClientContextManager.getString("home_link", 1);

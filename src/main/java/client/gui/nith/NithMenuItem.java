@@ -3,7 +3,6 @@ package client.gui.nith;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -153,7 +152,7 @@ public class NithMenuItem extends Component
     @Override
     public void paint(Graphics g) {
 
-        g.setFont(new Font("Arial", Font.BOLD, 12));
+        g.setFont(getFont());
 
         // Baseline that centres one line of text vertically. For example, height 18, font height
         // 14, leading 1 and ascent 11 give y = 2 + 1 + 11 = 14.

@@ -156,7 +156,7 @@ public class NithMessageBoard extends Component implements Runnable {
     }
 
     // gameNotStarted
-    public void gameNotStarted(boolean isTableOp, String opLogin) {
+    public synchronized void gameNotStarted(boolean isTableOp, String opLogin) {
         // Each game-state call restarts the rotation at the first page with tips off. It appends
         // its page, so earlier pages stay in the rotation until removeAllPages.
         pageIndex = 0;
@@ -180,7 +180,7 @@ public class NithMessageBoard extends Component implements Runnable {
     }
 
     // gamePaused
-    public void gamePaused(boolean continueWithOtherPlayer, String playersbeenWaiting) {
+    public synchronized void gamePaused(boolean continueWithOtherPlayer, String playersbeenWaiting) {
         pageIndex = 0;
         tipCounter = 0;
         showTip = false;
@@ -201,7 +201,7 @@ public class NithMessageBoard extends Component implements Runnable {
     }
 
     // gameOver
-    public void gameOver(String[] names) {
+    public synchronized void gameOver(String[] names) {
         pageIndex = 0;
         tipCounter = 0;
         showTip = false;
@@ -222,7 +222,7 @@ public class NithMessageBoard extends Component implements Runnable {
     }
 
     // gameCanceled
-    public void gameCanceled() {
+    public synchronized void gameCanceled() {
         pageIndex = 0;
         tipCounter = 0;
         showTip = false;
@@ -300,9 +300,10 @@ public class NithMessageBoard extends Component implements Runnable {
     }
 
     /**
-     * Shows game pages in order. When the index wraps to 0 and tips exist, tips run next.
+     * Shows game pages in order. When the index wraps to 0 and tips exist, tips run next. Runs
+     * under the same lock as the game-state calls, so their reset of the rotation is not lost.
      */
-    private void findCurrentPage() {
+    private synchronized void findCurrentPage() {
 
         if (!showTip) {
             currentPage = (NithPage) pages.elementAt(pageIndex);

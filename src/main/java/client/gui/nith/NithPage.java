@@ -11,7 +11,7 @@ import java.util.Vector;
 public class NithPage {
     public static int TOP = 1;
     public static int CENTER = 2;
-    public static int BOTTOM = 1;
+    public static int BOTTOM = 3;
 
     int verticalAlignment = CENTER;
 
