@@ -2,11 +2,14 @@ package client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import client.games.GameStats;
 import client.games.NithGameLayer;
+import client.games.Player;
 import client.games.board.okey.OkeyTheme;
 import client.gui.BottomMenuPanel;
 import client.gui.nith.NithGameFrame;
 import client.gui.nith.NithRootWindow;
+import client.util.Pinger;
 import client.util.ThreadLayerChecker;
 
 import common.NithEvent;
@@ -144,5 +147,29 @@ class ClientContextManagerTest
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void pingerStartsWhenToggledJustBeforeItWaits() throws Exception
+	{
+		cm.setMyPlayer(new Player("ali", new GameStats()));
+		Pinger p = Pinger.getInstance();
+		// wake it until it is caught blocked on entering its lock (top frame run, not wait),
+		// having read pinging as false; then toggle
+		boolean caught = false;
+		for (long end = System.currentTimeMillis() + 10000; !caught && System.currentTimeMillis() < end; )
+			synchronized (p) {
+				StackTraceElement[] at = p.getStackTrace();
+				caught = p.getState() == Thread.State.BLOCKED && at.length > 0 && at[0].getMethodName().equals("run");
+				if (caught)
+					p.togglePingingStatus();
+				else
+					p.notify();
+			}
+		assertTrue(caught);
+		for (long end = System.currentTimeMillis() + 3000; cm.pingSendTime == 0 && System.currentTimeMillis() < end; )
+			Thread.sleep(20);
+		p.togglePingingStatus();
+		assertTrue(cm.pingSendTime > 0, "the toggle was not lost: a ping went out");
 	}
 }

@@ -6,9 +6,9 @@ import common.NithEvent;
 
 public class Pinger extends Thread {
 
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	private static Pinger instance = new Pinger();
-	private boolean pinging = false;
+	private volatile boolean pinging = false;
 
 	private Pinger() {
 		setName("Pinger Thread");
@@ -23,14 +23,16 @@ public class Pinger extends Thread {
 
 		while (keepRunning) {
 
-			// Idles in wait() until togglePingingStatus or stopThread notifies; continue then
-			// re-reads keepRunning so a stop ends the loop.
+			// Idles in wait() until togglePingingStatus or stopThread notifies; the flags are
+			// checked again under the lock so a notify just before the wait is not lost, and
+			// continue then re-reads keepRunning so a stop ends the loop.
 			if (!pinging) {
 
 				synchronized (this) {
 
 					try {
-						this.wait();
+						if (!pinging && keepRunning)
+							this.wait();
 					} catch (Exception e) {
 
 					}
