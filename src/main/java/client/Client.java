@@ -18,6 +18,7 @@ public class Client
 				Runtime.getRuntime ( ).exec ( "jre/bin/jrew -cp .;ice_registry.jar;okey.jar;okey_resource.jar client.Client start" );
 			} catch ( Exception ie )
 			{
+				ie.printStackTrace ( );
 			}
 	}
 }

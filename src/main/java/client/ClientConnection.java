@@ -45,12 +45,13 @@ public abstract class ClientConnection extends ConnectionLayer
 
 	public final void openConnection ( boolean isReconnect ) throws IOException
 	{
+		Socket socket = null;
 		try
 		{
 			ClientContextManager contextManager = ClientContextManager
 					.getClientContextManager ( );
 			
-			Socket socket = new Socket ( serverAddress , serverPort );
+			socket = new Socket ( serverAddress , serverPort );
 			DataInputStream inputStream = new DataInputStream (
 					socket.getInputStream ( ) );
 			DataOutputStream outputStream = new DataOutputStream (
@@ -96,12 +97,18 @@ public abstract class ClientConnection extends ConnectionLayer
 			}
 		} catch ( IOException ioe )
 		{
+			if ( socket != null )
+				socket.close ( );
 			throw ioe;
 		} catch ( NullPointerException npe )
 		{
 			System.err.println ( "serverAddress: " + serverAddress + "<br>" );
 			System.err.println ( "serverPort: " + serverPort + "<br>" );
 			npe.printStackTrace ( System.err );
+			if ( socket != null )
+				socket.close ( );
+			// The caller reports the failed connection instead of using one that has no socket.
+			throw new IOException ( npe );
 		}
 	}
 

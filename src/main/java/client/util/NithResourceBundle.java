@@ -62,6 +62,7 @@ public class NithResourceBundle {
 			input = getClass().getResourceAsStream(fileName);
 			
 			properties.load(input);
+			input.close();
 		} catch (NullPointerException npe) {
 			System.out.println("cant find " + fileName);
 		} catch (Exception e) {

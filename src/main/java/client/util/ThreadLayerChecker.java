@@ -13,7 +13,7 @@ public class ThreadLayerChecker extends Thread {
 
 	private ClientContextManager contextManager;
 	private ClientStartUpLayer clientStartUpLayer;
-	private boolean keepRuning = true;
+	private volatile boolean keepRuning = true;
 	private int sleepTime = 7000;
 	private boolean lockShown = false;
 

@@ -6,7 +6,7 @@ public class WindowClosingThread extends Thread {
 
 	private ClientContextManager contextManager;
 	
-	private boolean keepRuning = true;
+	private volatile boolean keepRuning = true;
 	private int sleepTime = 5000;
 	
 	
