@@ -3,7 +3,9 @@ package client.jobs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import client.Hall;
+import client.games.board.okey.OkeyDataReaderAndWriter;
 import client.games.board.okey.OkeyNewTableDialog;
+import client.games.board.okey.OkeyTable;
 import client.gui.LobbyCenterPanel;
 import client.gui.MessageDialog;
 import client.gui.nith.NithButton;
@@ -124,6 +126,20 @@ class TableJoinTest
 		Hall.click ( Hall.button ( table , InLobby.s ( "general.leave_table" ) ) );
 		Hall.until ( ( ) -> !table.isShowing ( ) && AtTable.inLobby ( id , 3 ).isEmpty ( ) , "the window closed, the seat free" );
 		assertEquals ( 3 , mehmet.await ( e -> e.getEventType ( ) == 1179 ).getByte ( 0 ) );
+	}
+
+	@Test
+	void aTableWhoseSeatedPlayerLeftTheLobbyIsStillRead ( ) throws Exception
+	{
+		// the lobby's table record (1102): seat 0 held by a user no longer in the lobby, Ayse in seat 1
+		NithEvent record = new NithEvent ( 1102 );
+		record.setInt ( 0 , 99 );
+		record.setByte ( 0 , 20 );
+		record.setInt ( 1 , 424242 );
+		record.setInt ( 2 , AtTable.cm ( ).getMyPlayer ( ).getUserID ( ) );
+		OkeyTable table = OkeyDataReaderAndWriter.parseTableFromNithEvent ( record , true );
+		assertNull ( table.getPlayerAt ( 0 ) );
+		assertEquals ( "Ayse" , table.getPlayerAt ( 1 ).getLogin ( ) );
 	}
 
 	private static List<NithButton> sitButtons ( Window table )

@@ -150,8 +150,10 @@ private static ClientContextManager contextManager = null;
 				if (userID > 0) {
 					Player p = contextManager.getPlayerFromLobbyByUserID(userID);
 					okeyTable.addPlayer(p, i);
-					p.onJoinTable(okeyTable.getTableID());
-					p.updateTableIDsStr(okeyTable);
+					if(p != null) {
+						p.onJoinTable(okeyTable.getTableID());
+						p.updateTableIDsStr(okeyTable);
+					}
 				}
 			}
 			// Byte 4 gives how many watcher IDs follow the four seat IDs.
