@@ -101,7 +101,7 @@ public abstract class NithGameLayer extends Thread
         }
 
         // event type 0 is the exit marker, not a real event
-        if (ge.getEventType() == 0)
+        if (ge != null && ge.getEventType() == 0)
             ge = null;
 
         return ge;

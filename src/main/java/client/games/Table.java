@@ -159,7 +159,7 @@ public abstract class Table{
 	}
 
 	public boolean isThereOtherPlayerInTable( int index ){
-		synchronized( watchers ){
+		synchronized( players ){
 			for( int i = 0; i < maximumNumberOfPlayers; i++ ){
 				if( i != index )
 					if( players[ i ] != null )

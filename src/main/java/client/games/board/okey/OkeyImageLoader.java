@@ -100,7 +100,7 @@ public class OkeyImageLoader extends DefaultImageLoader {
 		int imageIndexOffset = TAKOZ_IMG;
 		int imageAmount = 1;
 
-		if (this.isImagesAreOkey(imageIndexOffset, TAKOZ_IMG)) return;
+		if (this.isImagesAreOkey(imageIndexOffset, imageAmount)) return;
 		
 		Image takozImage = this.imageUtil.getMyImage(source);
 

@@ -186,14 +186,15 @@ public class OkeyTablePanel extends NithContainer implements Runnable
     @Override
     public void run()
     {
-        // The counter steps up from 1 every 500 ms. At 10 it is reset to 0 and the loop ends, so
-        // blinking lasts about 4.5 seconds and the tile then stays shown.
+        // The counter steps up from 1 every 500 ms. At 10 (or past it, when an earlier call's
+        // thread steps it too) it is reset to 0 and the loop ends, so blinking lasts about 4.5
+        // seconds and the tile then stays shown.
         while ( signallingCounter > 0 )
         {
             pause(500);
             repaint();
             ++signallingCounter;
-            if ( signallingCounter == 10 )
+            if ( signallingCounter >= 10 )
             {
                 signallingCounter = 0;
                 repaint();
