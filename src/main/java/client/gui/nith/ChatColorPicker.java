@@ -147,6 +147,8 @@ class ChatColorPicker extends NithPopup implements java.awt.image.ImageObserver
         // when the popup is shown again with the larger grid of another type.
         if (offScreen == null || buffer.getWidth(null) != d.width || buffer.getHeight(null) != d.height)
         {
+            if (offScreen != null)
+                offScreen.dispose();
             getBounds();
             buffer = createImage(d.width, d.height);
             offScreen = buffer.getGraphics();
