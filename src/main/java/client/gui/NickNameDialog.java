@@ -91,6 +91,10 @@ public class NickNameDialog extends NithDialog {
 
         NithEvent ne;
 
+        // Disabled before the send, so that the answer's enableAll always comes after it; the
+        // panel stays disabled until then.
+        nickNamePanel.disableAll();
+
         // An empty old name means the slot was free. Event 3004 carries the new name and slot
         // index; 3005 carries the old name, the new name and the slot index.
         if (oldNickName.equalsIgnoreCase("")) {
@@ -113,8 +117,6 @@ public class NickNameDialog extends NithDialog {
             ClientContextManager.writeEvent(ne);
         }
 
-        nickNamePanel.disableAll();
-        // the panel stays disabled until the server's answer enables it again
         super.closeDialog();
     }
 
