@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
- * Test support for the jobs: the stand-in server on a copy of its data, the desktop client started
+ * Test support: the stand-in server on a copy of its data, the desktop client started
  * the way its users start it, a second client speaking the protocol, and the user's clicks and keys.
  */
 public final class Hall

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 43-45, the knowledge contest, with one question in the server's file; Ayse takes part on
+ * The knowledge contest, with one question in the server's file; Ayse takes part on
  * the protocol.
  */
 class ContestTest

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 50 and 51 from Ali's "my table" menu: the friends list kept by the server, and the friend
+ * From Ali's "my table" menu: the friends list kept by the server, and the friend
  * finder; Zeynep is online on the protocol.
  */
 class FriendsTest

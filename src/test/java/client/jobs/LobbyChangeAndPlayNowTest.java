@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 36, change lobby, and job 34, play now; Ayse is a second client on the protocol.
+ * Change lobby, and play now; Ayse is a second client on the protocol.
  */
 class LobbyChangeAndPlayNowTest
 {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 26-29: the general and chat options, invitations and sound are kept with the account.
+ * The general and chat options, invitations and sound are kept with the account.
  */
 class OptionsTest
 {

@@ -43,8 +43,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1, 2, 6-12 and 37 on one start, in the order a new user meets them: the account deniz has
- * no nickname yet.
+ * Login, nicknames, the lobby and logging off on one start, in the order a new user meets them:
+ * the account deniz has no nickname yet.
  */
 @TestInstance ( TestInstance.Lifecycle.PER_CLASS )
 @TestMethodOrder ( MethodOrderer.OrderAnnotation.class )

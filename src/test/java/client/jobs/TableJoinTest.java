@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 35, 39, 40, 64 and 65: a new table, joining or watching one from the lobby's list,
+ * A new table, joining or watching one from the lobby's list,
  * sitting down and standing up, leaving; Ayse on the desktop client, Mehmet on a peer.
  */
 class TableJoinTest

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 42, 52, 69, 70 and 71: the operator's tools as the other players meet them, and the
+ * The operator's tools as the other players meet them, and the
  * owner of a private table sending someone away; one side on the desktop client, Mehmet on a
  * peer.
  */

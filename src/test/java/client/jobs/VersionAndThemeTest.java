@@ -22,7 +22,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 4 and 5: a server that expects another client version and other game files, and a theme
+ * A server that expects another client version and other game files, and a theme
  * saved by an earlier run.
  */
 @TestInstance ( TestInstance.Lifecycle.PER_CLASS )
