@@ -595,7 +595,7 @@ public class NithCheckbox extends Component implements ItemSelectable
 
 	for( int i = 0; i < copy.length; i++ ) {
 
-	    ((ItemListener)copy[ i ]).itemStateChanged( event );
+	    copy[ i ].itemStateChanged( event );
 	}
     }
 

@@ -110,7 +110,7 @@ public class NithContestTextField extends Component implements TimerListener
             			int w = metrics.stringWidth(s);
             			int offset = ((x2-x)-w)/2;
             			g.drawString(s,x+offset,20 );
-            		}else if( (int)pattern[i] > 1)
+            		}else if( pattern[i] > 1)
             		{
             			String s = String.valueOf(pattern[i]);
             			int w = metrics.stringWidth(s);

@@ -306,7 +306,7 @@ public class NithMessageBoard extends Component implements Runnable {
     private synchronized void findCurrentPage() {
 
         if (!showTip) {
-            currentPage = (NithPage) pages.elementAt(pageIndex);
+            currentPage = pages.elementAt(pageIndex);
 
             //increment pageIndex
             pageIndex = (pageIndex + 1) % pages.size();

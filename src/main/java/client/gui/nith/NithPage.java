@@ -54,7 +54,7 @@ public class NithPage {
 
             int h = 0;
             for (int i = 0; i < paragraphs.size(); i++) {
-                h += ((NithParagraph) paragraphs.elementAt(i)).getTotalHeight();
+                h += paragraphs.elementAt(i).getTotalHeight();
             }
 
             // An offset applies only when the content is shorter than the inner height. For
@@ -76,7 +76,7 @@ public class NithPage {
             // Each paragraph draws from its own origin. The reverse translate restores g for the
             // next one.
             g.translate(inset.left, y);
-            NithParagraph np = (NithParagraph) paragraphs.elementAt(i);
+            NithParagraph np = paragraphs.elementAt(i);
             np.drawParagraph(g);
             g.translate(-inset.left, -y);
             y += np.getTotalHeight();
@@ -103,7 +103,7 @@ public class NithPage {
 
     public void reArrangeParagraphs() {
         for (int i = 0; i < paragraphs.size(); i++)
-            ((NithParagraph) paragraphs.elementAt(i)).setParameters(width - inset.left - inset.right);
+            paragraphs.elementAt(i).setParameters(width - inset.left - inset.right);
     }
 
     public void setDisplayTime(int time) {
