@@ -262,8 +262,7 @@ public class NithContestTextField extends Component implements TimerListener
     		}
     		if(spaceFree==false)
     		{
-    			// 1001 is ActionEvent.ACTION_PERFORMED.
-    			actionListener.actionPerformed(new ActionEvent(this,1001,"Enter Pressed"));	
+    			actionListener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"Enter Pressed"));	
     		}
     		
     	}else if(event.getKeyCode() == KeyEvent.VK_BACK_SPACE )
