@@ -1,5 +1,6 @@
 package client.gui.nith;
 
+import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -63,7 +64,7 @@ public class NithChatArea extends NithContainer implements AdjustmentListener
 		borderColor = NithTheme.getTheme().getScrollbarBorderColor();
 
 		setLayout(null);
-		vertical = new NithScrollbar(1);
+		vertical = new NithScrollbar(Adjustable.VERTICAL);
 		vertical.addAdjustmentListener(this);
 		add(vertical);
 	}

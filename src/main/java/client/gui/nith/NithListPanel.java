@@ -3,6 +3,7 @@ package client.gui.nith;
 import client.ClientContextManager;
 import client.util.Sort;
 
+import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -67,7 +68,7 @@ public class NithListPanel extends NithContainer implements AdjustmentListener {
         // No layout manager; layoutList and doLayoutInternal set every child's bounds.
         setLayout(null);
 
-        vertical = new NithScrollbar(1);
+        vertical = new NithScrollbar(Adjustable.VERTICAL);
         vertical.addAdjustmentListener(this);
         vertical.setVisible(true);
         vertical.setTheme(NithTheme.getTheme());

@@ -2,6 +2,7 @@ package client.gui.nith;
 
 import client.games.TableOptions;
 
+import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -44,7 +45,7 @@ public class NithTablePanel extends NithContainer implements AdjustmentListener
 		borderColor = theme.getScrollbarBorderColor();
 
 		setLayout(null);
-		vertical = new NithScrollbar(1);
+		vertical = new NithScrollbar(Adjustable.VERTICAL);
 		vertical.addAdjustmentListener(this);
 		add(vertical);
 	}
