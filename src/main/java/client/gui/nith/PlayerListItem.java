@@ -74,7 +74,7 @@ public class PlayerListItem extends NithListItem
 		muteMI			= new NithMenuItem(ClientContextManager.getString("nav.actions.mute", 2));
 		
 		adminMI			    = new NithMenuItem("Admin");
-		adminMI.setSubMenuDirection(1);
+		adminMI.setSubMenuDirection(NithMenuItem.SUBMENU_DOWN);
 		adminSubMenu		= new NithSubMenu();
 		adminInfoMI			= new NithMenuItem("Bilgi");
 		adminMessagesMI		= new NithMenuItem("Dinle");
