@@ -83,7 +83,7 @@ public class NithGameFrame extends NithFrame implements NithRootWindow {
         // y=551, 24 high.
         int min_width = 770 + insets.left + insets.right,
         min_height = 550 + insets.top + insets.bottom,
-        topPanelWidth;
+        topPanelHeight;
         if(d.width > min_width)
             min_width = d.width;
         if(d.height > min_height)
@@ -91,15 +91,15 @@ public class NithGameFrame extends NithFrame implements NithRootWindow {
         min_width = min_width - insets.left - insets.right;
         min_height = min_height - insets.top - insets.bottom;
         // Used as the top panel's height, and as the y offset of everything below it.
-        topPanelWidth = 70;
-        topPanel.setBounds(insets.left, insets.top, min_width, topPanelWidth);
+        topPanelHeight = 70;
+        topPanel.setBounds(insets.left, insets.top, min_width, topPanelHeight);
         if(gamePanel != null)
-        	gamePanel.setBounds(insets.left, topPanelWidth + insets.top, min_width,
-        			min_height - topPanelWidth-30);
+        	gamePanel.setBounds(insets.left, topPanelHeight + insets.top, min_width,
+        			min_height - topPanelHeight-30);
         // The overlay runs down to the content bottom, so it also covers the bottom menu strip.
         if(isLoadingPanelVisible && loadingPanel != null)
-            loadingPanel.setBounds(insets.left, topPanelWidth + insets.top,
-            		min_width, min_height - topPanelWidth);
+            loadingPanel.setBounds(insets.left, topPanelHeight + insets.top,
+            		min_width, min_height - topPanelHeight);
         if(bottomMenuPanel != null)
             bottomMenuPanel.setBounds(insets.left,
             		min_height-30+insets.top, min_width, 24);
