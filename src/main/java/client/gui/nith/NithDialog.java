@@ -400,12 +400,12 @@ public class  NithDialog extends Dialog
 	    {
 	    	Object object = event.getSource();
 	    	if(object == NithDialog.this)
-	    		NithFrame_ComponentResized(event);
+	    		NithDialog_ComponentResized(event);
 	    }
 	}
 
 
-	void NithFrame_ComponentResized(ComponentEvent event)
+	void NithDialog_ComponentResized(ComponentEvent event)
 	{
 		// Marks the buffer for rebuilding on the next paint.
 		resized = true;
