@@ -47,7 +47,7 @@ public class NithListPanel extends NithContainer implements AdjustmentListener {
     private NithListItem selectedItem = null;
     
     private boolean hidingEnabled = false;
-    private int dummyListSize;
+    private int shownListSize;
     
     /**
      * The three arrays are indexed by column: paint reads columnNames[i] and sortBy reads
@@ -199,23 +199,23 @@ public class NithListPanel extends NithContainer implements AdjustmentListener {
 
         synchronized (myList) {
             // count only the items that are actually shown
-            dummyListSize = 0;
+            shownListSize = 0;
             if (hidingEnabled) {
                 for (int i = 0; i < myList.size(); i++) {
                     NithListItem listItem = (NithListItem)myList.elementAt(i);
                     
                     if (listItem.isHiding() && !listItem.isVisibleToAdmin())
                         continue;
-                    dummyListSize++;
+                    shownListSize++;
                 }
             } else
-                dummyListSize = myList.size();
+                shownListSize = myList.size();
             
             // Keeps the last page full. With 30 shown rows and 10 visible, a first index of 25
             // becomes 20. If every row fits, the first index resets to 0.
-            if (firstListIndex >= 0 && numberOfVisibleList < dummyListSize) {
-                if (firstListIndex > dummyListSize - numberOfVisibleList) {
-                    firstListIndex = dummyListSize - numberOfVisibleList;
+            if (firstListIndex >= 0 && numberOfVisibleList < shownListSize) {
+                if (firstListIndex > shownListSize - numberOfVisibleList) {
+                    firstListIndex = shownListSize - numberOfVisibleList;
                 }
             } else {
                 firstListIndex = 0;
@@ -256,8 +256,8 @@ public class NithListPanel extends NithContainer implements AdjustmentListener {
             if (!calledFromScrollBar) {
                 int maxScroll = 0;
                 // With no overflow the maximum is 1, matching the constructor's initial setting.
-                if (dummyListSize > numberOfVisibleList && numberOfVisibleList != 0)
-                    maxScroll = dummyListSize;
+                if (shownListSize > numberOfVisibleList && numberOfVisibleList != 0)
+                    maxScroll = shownListSize;
                 else
                     maxScroll = 1;
                 
