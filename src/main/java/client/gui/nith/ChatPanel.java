@@ -39,7 +39,7 @@ public class ChatPanel extends NithContainer implements TimerListener{
 	public static int ROOM_CHAT_TYPE = 3;
 	private int type = LOBBY_CHAT_TYPE;
 	private String private_to = "";
-	private Table tabley;
+	private Table table;
 	private String room_name = "";
 
       private boolean inSeperateWindow = false;//Use another chat window or not..
@@ -58,7 +58,7 @@ public class ChatPanel extends NithContainer implements TimerListener{
 
 		type = t;
 		private_to = toWhom;
-		tabley = tab;
+		table = tab;
 		room_name = room;
 		contextManager = ClientContextManager.getClientContextManager();
 
@@ -135,8 +135,8 @@ public class ChatPanel extends NithContainer implements TimerListener{
 
 	private int getTableID() {
 		// 0 stands for "no table" in every event that carries a table ID.
-		if (tabley == null) return 0;
-		return tabley.getTableID();
+		if (table == null) return 0;
+		return table.getTableID();
 	}
 
 	public void setChatFontStyle(boolean b, boolean i, boolean u) {
@@ -295,7 +295,7 @@ public class ChatPanel extends NithContainer implements TimerListener{
 				}
 			} else if (type == TABLE_CHAT_TYPE) {
 				// Table panels are expected to have a non-null table here.
-				if (!tabley.getTableOptions().isPrivateTable()) {
+				if (!table.getTableOptions().isPrivateTable()) {
 					if (lastTimeMessage + 3000 > now) {
 						chatable = false;
 					}
