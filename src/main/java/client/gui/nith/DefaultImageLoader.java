@@ -162,9 +162,9 @@ public class DefaultImageLoader extends Component implements Runnable {
 			return;
 		}
 
-		Image nazarImage = imageUtil.getMyImage(source);
+		Image infoImage = imageUtil.getMyImage(source);
 		// The result of getMyImage is stored without a null check, unlike the cropped sheets.
-		theme.setImage(nazarImage, imageIndexOffset);
+		theme.setImage(infoImage, imageIndexOffset);
 	}
 	
 	private void loadTableDiceImages(){
@@ -177,10 +177,10 @@ public class DefaultImageLoader extends Component implements Runnable {
 			return;
 		}
 
-		Image watchImage = imageUtil.getMyImage(source);
+		Image diceImage = imageUtil.getMyImage(source);
 		
-		if ( watchImage != null){
-			imageUtil.cropMyImage(watchImage, imageAmount, 40, 40, imageIndexOffset);
+		if ( diceImage != null){
+			imageUtil.cropMyImage(diceImage, imageAmount, 40, 40, imageIndexOffset);
 		}
 	}
 	
