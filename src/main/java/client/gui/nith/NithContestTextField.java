@@ -110,7 +110,7 @@ public class NithContestTextField extends Component implements TimerListener
             			int w = metrics.stringWidth(s);
             			int offset = ((x2-x)-w)/2;
             			g.drawString(s,x+offset,20 );
-            		}else if( (int)pattern[i] > 1)
+            		}else if( pattern[i] > 1)
             		{
             			String s = String.valueOf(pattern[i]);
             			int w = metrics.stringWidth(s);
@@ -262,8 +262,7 @@ public class NithContestTextField extends Component implements TimerListener
     		}
     		if(spaceFree==false)
     		{
-    			// 1001 is ActionEvent.ACTION_PERFORMED.
-    			actionListener.actionPerformed(new ActionEvent(this,1001,"Enter Pressed"));	
+    			actionListener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"Enter Pressed"));	
     		}
     		
     	}else if(event.getKeyCode() == KeyEvent.VK_BACK_SPACE )
