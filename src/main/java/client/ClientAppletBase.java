@@ -637,15 +637,15 @@ public abstract class ClientAppletBase extends NithApplet implements
 			return;
 
 		// Used as the top panel's height and as the center panel's y offset.
-		int topPanelWidth = 70;
+		int topPanelHeight = 70;
 
 		if ( ! calledByMe )
-			topPanel.setBounds ( 0 , 0 , w , topPanelWidth );
+			topPanel.setBounds ( 0 , 0 , w , topPanelHeight );
 
 		if ( whereIam == AT_LOADING_IMAGES && imageLoadingPanel != null )
 		{
-			imageLoadingPanel.setBounds ( 0 , topPanelWidth , w , h
-					- topPanelWidth );
+			imageLoadingPanel.setBounds ( 0 , topPanelHeight , w , h
+					- topPanelHeight );
 
 			if ( calledByMe )
 			{
@@ -655,7 +655,7 @@ public abstract class ClientAppletBase extends NithApplet implements
 		}
 		else if ( whereIam == AT_LOGIN_PANEL && loginPanel != null )
 		{
-			loginPanel.setBounds ( 0 , topPanelWidth , w , h - topPanelWidth );
+			loginPanel.setBounds ( 0 , topPanelHeight , w , h - topPanelHeight );
 
 			if ( calledByMe )
 			{
@@ -665,7 +665,7 @@ public abstract class ClientAppletBase extends NithApplet implements
 		}
 		else if ( whereIam == AT_NICK_NAME_PANEL && nickNamePanel != null )
 		{
-			nickNamePanel.setBounds ( 0 , topPanelWidth , w , h - topPanelWidth );
+			nickNamePanel.setBounds ( 0 , topPanelHeight , w , h - topPanelHeight );
 
 			if ( calledByMe )
 			{
@@ -675,7 +675,7 @@ public abstract class ClientAppletBase extends NithApplet implements
 		}
 		else if ( whereIam == AT_LOBBY && lobbyPanel != null )
 		{
-			lobbyPanel.setBounds ( 0 , topPanelWidth , w , h - topPanelWidth );
+			lobbyPanel.setBounds ( 0 , topPanelHeight , w , h - topPanelHeight );
 
 			if ( calledByMe )
 			{
@@ -685,8 +685,8 @@ public abstract class ClientAppletBase extends NithApplet implements
 			// The loading panel takes the same bounds as the lobby, covering it.
 			if ( isLoadingPanelVisible && loadingPanel != null )
 			{
-				loadingPanel.setBounds ( 0 , topPanelWidth , w , h
-						- topPanelWidth );
+				loadingPanel.setBounds ( 0 , topPanelHeight , w , h
+						- topPanelHeight );
 
 				if ( calledByMe )
 				{

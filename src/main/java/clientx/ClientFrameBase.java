@@ -578,40 +578,39 @@ public abstract class ClientFrameBase  extends NithFrame implements NithRootWind
         w = w - insets.left - insets.right;
         h = h - insets.top - insets.bottom;
 		
-        // Despite the name, this is the top panel's height.
-        int topPanelWidth = 70;
+        int topPanelHeight = 70;
         if (!calledByMe)
-        topPanel.setBounds( 0 + insets.left, 0 + insets.top, w, topPanelWidth);  
+        topPanel.setBounds( 0 + insets.left, 0 + insets.top, w, topPanelHeight);  
 		
         if (whereIam == AT_LOADING_IMAGES && imageLoadingPanel != null) {
-            imageLoadingPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );          
+            imageLoadingPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );          
             if (calledByMe) {
                 imageLoadingPanel.invalidate();
                 imageLoadingPanel.validate();
             }
 	}
         else if (whereIam == AT_LOGIN_PANEL && loginPanel != null) {
-            loginPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            loginPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 loginPanel.invalidate();
                 loginPanel.validate();
             }
 	}
         else if (whereIam == AT_NICK_NAME_PANEL && nickNamePanel != null) {
-            nickNamePanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            nickNamePanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 nickNamePanel.invalidate();
                 nickNamePanel.validate();
             }
 	}
         else if (whereIam == AT_LOBBY && lobbyPanel != null) {
-            lobbyPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            lobbyPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 lobbyPanel.invalidate();
                 lobbyPanel.validate();
             }
             if (isLoadingPanelVisible && loadingPanel != null) {
-                loadingPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );
+                loadingPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );
                 if (calledByMe) {
                     loadingPanel.invalidate();
                     loadingPanel.validate();
