@@ -318,10 +318,10 @@ public abstract class ClientAppletBase extends NithApplet implements
 
 		myDoLayout ( true );
 		// When placed directly in a Frame, the frame is revalidated as well.
-		Container xxxParent = getParent ( );
-		if ( xxxParent instanceof Frame )
+		Container parent = getParent ( );
+		if ( parent instanceof Frame )
 		{
-			Frame f = ( Frame ) xxxParent;
+			Frame f = ( Frame ) parent;
 			f.invalidate ( );
 			f.validate ( );
 		}

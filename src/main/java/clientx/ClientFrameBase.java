@@ -371,9 +371,9 @@ public abstract class ClientFrameBase  extends NithFrame implements NithRootWind
         }
         myDoLayout(true);
         // The parent frame is revalidated too, so the new panel's size takes effect there.
-        Container xxxParent = getParent();
-        if (xxxParent instanceof Frame) {
-            Frame f = (Frame) xxxParent;
+        Container parent = getParent();
+        if (parent instanceof Frame) {
+            Frame f = (Frame) parent;
             f.invalidate();
             f.validate();
         }
