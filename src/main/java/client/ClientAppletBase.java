@@ -629,9 +629,9 @@ public abstract class ClientAppletBase extends NithApplet implements
 	 */
 	public void myDoLayout ( boolean calledByMe )
 	{
-		Dimension d2 = getSize ( );
-		int w = ( ( d2.width > 770 ) ? d2.width : 770 );
-		int h = ( ( d2.height > 550 ) ? d2.height : 550 );
+		Dimension size = getSize ( );
+		int w = ( ( size.width > 770 ) ? size.width : 770 );
+		int h = ( ( size.height > 550 ) ? size.height : 550 );
 
 		if ( topPanel == null )
 			return;

@@ -566,14 +566,14 @@ public abstract class ClientFrameBase  extends NithFrame implements NithRootWind
         if (topPanel == null) return;
 		    
         Insets		insets = getInsets();
-        Dimension	d2 = getSize();
+        Dimension	size = getSize();
 		    
         // The content area is clamped to at least 830x600. Example: size 1000x800 with insets
         // 4,4,30,4 gives w=992, h=766, and the center panel gets height 766-70=696.
         int		minWidth = 830 + insets.left + insets.right;
         int		minHeight = 600 + insets.top + insets.bottom;
-        int		w = d2.width > minWidth ? d2.width : minWidth;
-        int		h = d2.height > minHeight ? d2.height : minHeight;
+        int		w = size.width > minWidth ? size.width : minWidth;
+        int		h = size.height > minHeight ? size.height : minHeight;
 
         w = w - insets.left - insets.right;
         h = h - insets.top - insets.bottom;
