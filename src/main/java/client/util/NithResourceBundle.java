@@ -17,14 +17,13 @@ public class NithResourceBundle {
 
 	private NithResourceBundle(String baseName, Locale locale) {
 
-		String baseFileName = baseName;
 		try {
-			load2Properties(baseFileName + ".txt");
+			load2Properties(baseName + ".txt");
 
 			// Only the language code is used: base "msg" with Turkish gives "msg_tr.txt", loaded
 			// second so its keys win.
 			if (locale != null)
-				load2Properties(baseFileName + "_" + locale.getLanguage() + ".txt");
+				load2Properties(baseName + "_" + locale.getLanguage() + ".txt");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -33,9 +32,8 @@ public class NithResourceBundle {
 
 	private NithResourceBundle(String baseName) {
 
-		String baseFileName = baseName;
 		try {
-			load2Properties(baseFileName + ".txt");
+			load2Properties(baseName + ".txt");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
