@@ -46,8 +46,7 @@ public class Pinger extends Thread {
 			ClientContextManager.getClientContextManager()
 					.writeEvent(ne);
 
-			NithEvent ne1 = new NithEvent(4010);
-			ClientContextManager.getClientContextManager().writeEvent(ne1);
+			ClientContextManager.getClientContextManager().writeEvent(new NithEvent(4010));
 
 			int tableID = ClientContextManager.getClientContextManager()
 					.getMyPlayer().getTableID4GamePinger();
