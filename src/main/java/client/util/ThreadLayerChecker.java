@@ -53,12 +53,12 @@ public class ThreadLayerChecker extends Thread {
 
 	public boolean isStartUpLayerCorrect() {
 
-		// A failed cast or lookup counts as a mismatch and returns false.
+		// A failed lookup counts as a mismatch and returns false.
 		if (contextManager.isClientConnected())
 			try {
 
 				if (clientStartUpLayer
-					== (ClientStartUpLayer) contextManager
+					== contextManager
 						.getConnectionLayer()
 						.getNextGameLayer())
 					return true;
