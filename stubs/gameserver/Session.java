@@ -258,12 +258,12 @@ class Session extends Thread
 	{
 		account = a;
 		server.sessions.add ( this );
-		boolean[] x = a.rights;
+		boolean[] rights = a.rights;
 		r.setByte ( 0 , 1 );
 		r.setString ( 0 , Long.toHexString ( new Random ( ).nextLong ( ) ) );
 		r.setByte ( 1 , a.adminType );
-		r.setByte ( 2 , Bitwise.booleans2Bits ( x[0] , x[1] , x[2] , x[3] , x[4] , x[5] , x[6] , x[7] ) );
-		r.setByte ( 3 , Bitwise.booleans2Bits ( x[8] , x[9] , a.lobbyChat ) );
+		r.setByte ( 2 , Bitwise.booleans2Bits ( rights[0] , rights[1] , rights[2] , rights[3] , rights[4] , rights[5] , rights[6] , rights[7] ) );
+		r.setByte ( 3 , Bitwise.booleans2Bits ( rights[8] , rights[9] , a.lobbyChat ) );
 		send ( r );
 		NithEvent options = new NithEvent ( 1003 );
 		for ( int i = 0; i < 4; i++ )
