@@ -21,7 +21,6 @@ import java.security.KeyStore;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLServerSocket;
 
 /**
  * Stands in for the ad service that AdPanel reads its banner from, which is not part of this
@@ -89,7 +88,7 @@ public class AdService
 		SSLContext ssl = SSLContext.getInstance ( "TLS" );
 		ssl.init ( kmf.getKeyManagers ( ) , null , null );
 
-		server = ( SSLServerSocket ) ssl.getServerSocketFactory ( ).createServerSocket ( port , 50 ,
+		server = ssl.getServerSocketFactory ( ).createServerSocket ( port , 50 ,
 				InetAddress.getByAddress ( new byte[] { 127 , 0 , 0 , 1 } ) );
 		this.port = server.getLocalPort ( );
 
