@@ -371,9 +371,9 @@ public abstract class ClientFrameBase  extends NithFrame implements NithRootWind
         }
         myDoLayout(true);
         // The parent frame is revalidated too, so the new panel's size takes effect there.
-        Container xxxParent = getParent();
-        if (xxxParent instanceof Frame) {
-            Frame f = (Frame) xxxParent;
+        Container parent = getParent();
+        if (parent instanceof Frame) {
+            Frame f = (Frame) parent;
             f.invalidate();
             f.validate();
         }
@@ -566,52 +566,51 @@ public abstract class ClientFrameBase  extends NithFrame implements NithRootWind
         if (topPanel == null) return;
 		    
         Insets		insets = getInsets();
-        Dimension	d2 = getSize();
+        Dimension	size = getSize();
 		    
         // The content area is clamped to at least 830x600. Example: size 1000x800 with insets
         // 4,4,30,4 gives w=992, h=766, and the center panel gets height 766-70=696.
         int		minWidth = 830 + insets.left + insets.right;
         int		minHeight = 600 + insets.top + insets.bottom;
-        int		w = d2.width > minWidth ? d2.width : minWidth;
-        int		h = d2.height > minHeight ? d2.height : minHeight;
+        int		w = size.width > minWidth ? size.width : minWidth;
+        int		h = size.height > minHeight ? size.height : minHeight;
 
         w = w - insets.left - insets.right;
         h = h - insets.top - insets.bottom;
 		
-        // Despite the name, this is the top panel's height.
-        int topPanelWidth = 70;
+        int topPanelHeight = 70;
         if (!calledByMe)
-        topPanel.setBounds( 0 + insets.left, 0 + insets.top, w, topPanelWidth);  
+        topPanel.setBounds( 0 + insets.left, 0 + insets.top, w, topPanelHeight);  
 		
         if (whereIam == AT_LOADING_IMAGES && imageLoadingPanel != null) {
-            imageLoadingPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );          
+            imageLoadingPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );          
             if (calledByMe) {
                 imageLoadingPanel.invalidate();
                 imageLoadingPanel.validate();
             }
 	}
         else if (whereIam == AT_LOGIN_PANEL && loginPanel != null) {
-            loginPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            loginPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 loginPanel.invalidate();
                 loginPanel.validate();
             }
 	}
         else if (whereIam == AT_NICK_NAME_PANEL && nickNamePanel != null) {
-            nickNamePanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            nickNamePanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 nickNamePanel.invalidate();
                 nickNamePanel.validate();
             }
 	}
         else if (whereIam == AT_LOBBY && lobbyPanel != null) {
-            lobbyPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );  
+            lobbyPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );  
             if (calledByMe) {
                 lobbyPanel.invalidate();
                 lobbyPanel.validate();
             }
             if (isLoadingPanelVisible && loadingPanel != null) {
-                loadingPanel.setBounds( 0 + insets.left, topPanelWidth + insets.top, w, h-topPanelWidth );
+                loadingPanel.setBounds( 0 + insets.left, topPanelHeight + insets.top, w, h-topPanelHeight );
                 if (calledByMe) {
                     loadingPanel.invalidate();
                     loadingPanel.validate();
