@@ -76,13 +76,12 @@ public class OkeyTablePanelItem extends TablePanelItem
 		}
 		if (tto.isInviteNeeded())
 		{
-			// Despite its name, keyY is the x position. The three shapes form a small key: the
-			// ring, the shaft and a tooth.
-			int keyY = 170;
+			// The three shapes form a small key: the ring, the shaft and a tooth.
+			int keyX = 170;
 			g.setColor(Color.red.darker());
-			g.fillOval(keyY, 4, 6, 6);
-			g.fillRect(keyY+2, 7, 2, 8);
-			g.fillRect(keyY, 13, 2, 2);
+			g.fillOval(keyX, 4, 6, 6);
+			g.fillRect(keyX+2, 7, 2, 8);
+			g.fillRect(keyX, 13, 2, 2);
 		}
 
 		g.setFont(defaultFont);
