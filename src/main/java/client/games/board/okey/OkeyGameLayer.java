@@ -1073,19 +1073,19 @@ public class OkeyGameLayer extends NithGameLayer {
       gameCenterPanel.visualPlayers[relativeTurn].repaint();
     }
     String prefix = "game";
-    int bundleName = 3;
+    int bundle = 3;
     // A tournament table takes precedence over the autoplayer-disabled prefix, and both the key
     // prefix and the bundle number change with it.
     if (table.getTableOptions().isTournamentTable()) {
       prefix = "tournament";
-      bundleName = 4;
+      bundle = 4;
     } else if (!table.getTableOptions().isAutoPlayerEnabled()) {
       prefix = "game.autoplayer_disabled";
     }
     Object[] arguments = {p.getLogin()};
-    String warning1 = ClientContextManager.formatString(prefix + ".idle_timeout_warning1", bundleName, arguments);
+    String warning1 = ClientContextManager.formatString(prefix + ".idle_timeout_warning1", bundle, arguments);
     if (table.getTableOptions().isRated()) {
-      warning1 += ClientContextManager.getString(prefix + ".5_minites_warning1", bundleName);
+      warning1 += ClientContextManager.getString(prefix + ".5_minites_warning1", bundle);
     }
     chatPanel.addSystemMessage(warning1);
     // For the local player, the autoplayer takes over, part of the board is cleared, and a dialog
@@ -1094,9 +1094,9 @@ public class OkeyGameLayer extends NithGameLayer {
       gameCenterPanel.setAutoPlayerPlays4Me(true);
       board.clearAllButNotAll();
       board.repaint();
-      String warning2 = ClientContextManager.getString(prefix + ".idle_timeout_warning2", bundleName);
+      String warning2 = ClientContextManager.getString(prefix + ".idle_timeout_warning2", bundle);
       if (table.getTableOptions().isRated()) {
-        warning2 += ClientContextManager.getString(prefix + ".5_minites_warning2", bundleName);
+        warning2 += ClientContextManager.getString(prefix + ".5_minites_warning2", bundle);
       }
       new MessageDialog(gameFrame, warning2).show();
     }
