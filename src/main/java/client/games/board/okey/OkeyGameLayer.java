@@ -380,7 +380,7 @@ public class OkeyGameLayer extends NithGameLayer {
     OkeyTile[] tilesOnFinishedTakoz = new OkeyTile[14];
     int[] finishedTilesXCoordinates = new int[14];
     for (int i = 0; i < 14; i++) {
-      int tileValue = (int) e.getByte(i + 4);
+      int tileValue = e.getByte(i + 4);
       tilesOnFinishedTakoz[i] = new OkeyTile(board, tileValue, true);
       finishedTilesXCoordinates[i] = e.getInt(i);
     }
@@ -401,10 +401,10 @@ public class OkeyGameLayer extends NithGameLayer {
   private void onGameOver(NithEvent e) {
     // Byte 0 gives the winner count and bytes 1 onward give their absolute seats. Ints 0 to 3 are
     // old ratings and ints 4 to 7 are new ratings, both indexed by seat.
-    int numberOfWinners = (int) e.getByte(0);
+    int numberOfWinners = e.getByte(0);
     String[] winnerLogins = new String[numberOfWinners];
     for (int i = 0; i < numberOfWinners; i++) {
-      int playerTurn = (int) e.getByte(i + 1);
+      int playerTurn = e.getByte(i + 1);
       Player p = table.getPlayerAt(playerTurn);
       if (p == null) {
         // An empty seat is named as the computer with a one-based number, so seat 2 is shown as
@@ -491,7 +491,7 @@ public class OkeyGameLayer extends NithGameLayer {
   }
 
   private void onPlayerKickedByVote2Boot(NithEvent e) {
-    int bootedPlayerTurn = (int) e.getByte(0);
+    int bootedPlayerTurn = e.getByte(0);
     int relativeTurn = gameCenterPanel.getRelativeTurn(bootedPlayerTurn);
     // The player is looked up before removePlayer, so the login and userID are still at hand once
     // the seat has been vacated.
@@ -537,7 +537,7 @@ public class OkeyGameLayer extends NithGameLayer {
     // Int 0 is the joining userID and byte 0 the seat. The animation started here is stopped in
     // onSTPlayerJoinTableEnd.
     int userID = e.getInt(0);
-    int playerTurn = (int) e.getByte(0);
+    int playerTurn = e.getByte(0);
     int relativeTurn = gameCenterPanel.getRelativeTurn(playerTurn);
     Player p = contextManager.getPlayerFromLobbyByUserID(userID);
     gameCenterPanel.insertPlayer(p, playerTurn);
@@ -545,7 +545,7 @@ public class OkeyGameLayer extends NithGameLayer {
   }
 
   private void onSTPlayerJoinTableEnd(NithEvent e) {
-    int playerTurn = (int) e.getByte(0);
+    int playerTurn = e.getByte(0);
     int relativeTurn = gameCenterPanel.getRelativeTurn(playerTurn);
     gameCenterPanel.visualPlayers[relativeTurn].stopReturnAnimation();
     int userID = gameCenterPanel.visualPlayers[relativeTurn].getPlayer().getUserID();
@@ -930,7 +930,7 @@ public class OkeyGameLayer extends NithGameLayer {
     int counter = 1;
     for (int i = 0; i < scoreArrayIndex; i++) {
       for (int j = 0; j < 4; j++) {
-        scores[i][j] = (int) e.getByte(counter);
+        scores[i][j] = e.getByte(counter);
         counter++;
       }
       pointsPanel.addPoints(scores[i][0], scores[i][1], scores[i][2], scores[i][3]);
@@ -957,7 +957,7 @@ public class OkeyGameLayer extends NithGameLayer {
     int counter = 1;
     for (int i = 0; i < scoreArrayIndex; i++) {
       for (int j = 0; j < 4; j++) {
-        scores[i][j] = (int) e.getByte(counter);
+        scores[i][j] = e.getByte(counter);
         counter++;
       }
       pointsPanel.addPoints(scores[i][0], scores[i][1], scores[i][2], scores[i][3]);
@@ -971,9 +971,9 @@ public class OkeyGameLayer extends NithGameLayer {
     // There are fifteen slots. Byte 0 gives how many tiles follow, those tiles fill the slots from
     // index 0, and any slots after the count stay null.
     OkeyTile[] tilesOnTakoz = new OkeyTile[15];
-    int amountOfTiles = (int) e.getByte(0);
+    int amountOfTiles = e.getByte(0);
     for (int i = 1; i <= amountOfTiles; i++) {
-      int tileValue = (int) e.getByte(i);
+      int tileValue = e.getByte(i);
       OkeyTile tile = new OkeyTile(board, tileValue, true);
       tilesOnTakoz[i - 1] = tile;
     }
@@ -1064,7 +1064,7 @@ public class OkeyGameLayer extends NithGameLayer {
   }
 
   private void onPlayerIdleTimeout(NithEvent e) {
-    int playerTurn = (int) e.getByte(0);
+    int playerTurn = e.getByte(0);
     Player p = table.getPlayerAt(playerTurn);
     int relativeTurn = gameCenterPanel.getRelativeTurn(playerTurn);
     // The seat is drawn as the computer player only when the table allows the autoplayer.
@@ -1103,7 +1103,7 @@ public class OkeyGameLayer extends NithGameLayer {
   }
 
   private void onPlayerReturnedTable(NithEvent e) {
-    int playerTurn = (int) e.getByte(0);
+    int playerTurn = e.getByte(0);
     Player p = table.getPlayerAt(playerTurn);
     int relativeTurn = gameCenterPanel.getRelativeTurn(playerTurn);
     // Autoplay for the local player is turned off only when the returning seat belongs to this
@@ -1116,7 +1116,7 @@ public class OkeyGameLayer extends NithGameLayer {
   }
 
   private void onAutoPlayerTimeout(NithEvent e) {
-    int playerTurn = (int) e.getByte(0);
+    int playerTurn = e.getByte(0);
     Player p = table.getPlayerAt(playerTurn);
     // The seat is vacated. The rating line appears only when int 1 is positive.
     gameCenterPanel.removePlayer(playerTurn, true);
