@@ -704,8 +704,7 @@ public class OkeyGameLayer extends NithGameLayer {
       gameCenterPanel.setAutoPlayerPlays4Me(false);
       // myTurnReal is set before it is used as the rotation amount for visualPlayers.
       gameCenterPanel.myTurnReal = playerTurn;
-      int arrangeIndex = gameCenterPanel.myTurnReal;
-      gameCenterPanel.rearrangeVisualPlayers(arrangeIndex);
+      gameCenterPanel.rearrangeVisualPlayers(gameCenterPanel.myTurnReal);
     }
   }
 
