@@ -174,7 +174,7 @@ public class OkeyStartUpLayer extends ClientStartUpLayer
 	 * lobby.
 	 */
 	public void onSavedTableData( NithEvent e ) {
-		OkeyTable okeyTable = ( OkeyTable )OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
+		OkeyTable okeyTable = OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
 		OkeyNewTableDialog okeyNewTableDialog =
 			new OkeyNewTableDialog( contextManager.findRootParentFrame(),
 			                        ( OkeyTableOptions )okeyTable.getTableOptions(), false,
@@ -183,14 +183,14 @@ public class OkeyStartUpLayer extends ClientStartUpLayer
 	}
 
 	public void onTableData( NithEvent e ) {
-		OkeyTable okeyTable = ( OkeyTable )OkeyDataReaderAndWriter.parseTableFromNithEvent( e, true );
+		OkeyTable okeyTable = OkeyDataReaderAndWriter.parseTableFromNithEvent( e, true );
 		contextManager.getTablePanel().addTable( okeyTable.getContainer(), false );
 		contextManager.addTable2Lobby( okeyTable );
 	}
 
 
 	public void onTableCreated( NithEvent e ) {
-		OkeyTable okeyTable = ( OkeyTable )OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
+		OkeyTable okeyTable = OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
 		// The creator's user ID is int 3 for rating-limited tables and int 1 otherwise.
 		int userID = e.getInt( ( okeyTable.getTableOptions().isRatingLimited() ) ? 3 : 1 );
 		// The creator must already be in the lobby: p is used below without a check.
@@ -288,7 +288,7 @@ public class OkeyStartUpLayer extends ClientStartUpLayer
 	 * ignored.
 	 */
 	public void onOpNewTableOptions( NithEvent e ) {
-		OkeyTable okeyTable = ( OkeyTable )OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
+		OkeyTable okeyTable = OkeyDataReaderAndWriter.parseTableFromNithEvent( e, false );
 		Table table = contextManager.getTableFromLobby( okeyTable.getTableID() );
 		if( table != null ) table.setTableOptions( okeyTable.getTableOptions() );
 	}
