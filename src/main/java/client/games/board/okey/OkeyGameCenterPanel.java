@@ -250,9 +250,9 @@ public class OkeyGameCenterPanel extends GameCenterPanel
      */
     public void rearrangeVisualPlayers(int k)
     {
-        VisualPlayer[] oldPlayers = (VisualPlayer[]) visualPlayers.clone();
-        OkeyTile[] oldCurrent = (OkeyTile[]) board.tableTilesCurrent.clone();
-        OkeyTile[] oldPrev = (OkeyTile[]) board.tableTilesPrev.clone();
+        VisualPlayer[] oldPlayers = visualPlayers.clone();
+        OkeyTile[] oldCurrent = board.tableTilesCurrent.clone();
+        OkeyTile[] oldPrev = board.tableTilesPrev.clone();
         for (int j = 0; j < visualPlayers.length; j++)
         {
             visualPlayers[j] = oldPlayers[(j + k) % 4];
