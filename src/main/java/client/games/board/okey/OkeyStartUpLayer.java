@@ -149,11 +149,9 @@ public class OkeyStartUpLayer extends ClientStartUpLayer
 	 * player.
 	 */
 	public void onPlayerData( NithEvent e ) {
-		long startTime = System.currentTimeMillis();
 		Player p = OkeyDataReaderAndWriter.parsePlayerFromNithEvent( e );
 		contextManager.addPlayer2Lobby( p, false );
 		if( contextManager.isMyPlayerByLogin( p.getLogin() ) ) contextManager.setMyPlayer( p );
-		long endTime = System.currentTimeMillis();
 	}
 
 	/**

@@ -270,7 +270,6 @@ public class OkeyTile extends Component implements ImageObserver
     
     public Image getTileImage(int key)
 	{
-		int imgIndex = -1; 
         // Keys are 1-based while theme slots are 0-based. A loaded image is preferred and the
         // hand-made image is the fallback.
         Image img = ((OkeyTheme)theme).getTileImage(key - 1);
