@@ -52,7 +52,7 @@ public class OkeyImageLoader extends DefaultImageLoader {
 		if(tilesImage != null) {
 			// Cuts the strip into 54 tiles of 30x45 pixels, stored from TILES_IMG_INDEX_BASE. The
 			// swap below then exchanges tile slots 52 and 53.
-			this.imageUtil.cropMyImage(tilesImage, imageAmount, 30, 45, imageIndexOffset);
+			this.imageUtil.cropMyImage(tilesImage, imageAmount, OkeyTile.TILE_WIDTH, OkeyTile.TILE_HEIGHT, imageIndexOffset);
 			
 			// swap the last two tile images
 			Image seytanImage = ((OkeyTheme) this.theme).getTileImage(53);
@@ -82,7 +82,7 @@ public class OkeyImageLoader extends DefaultImageLoader {
 			else
 				tile = new OkeyTile(null,i,true);
 			try {
-				img = c.createImage(30,45);
+				img = c.createImage(OkeyTile.TILE_WIDTH,OkeyTile.TILE_HEIGHT);
 				g = img.getGraphics();
 				tile.drawMyContextHandMade(g);
 				((OkeyTheme) this.theme).setTileHandMadeImage(img,i-1);

@@ -148,7 +148,7 @@ public class OkeyTablePanel extends NithContainer implements Runnable
     {
         // Height 57 fits five tiles stacked 3 pixels apart (12 + 45). They are drawn bottom first
         // so the tile at y 0 covers the rest.
-        deckImage = createImage ( 30, 57 );
+        deckImage = createImage ( OkeyTile.TILE_WIDTH, 57 );
         Graphics g = deckImage.getGraphics();
         OkeyTile dummyTile = new OkeyTile ( null, 1, 1, false );
         dummyTile.draw ( g, 0, 12 );
