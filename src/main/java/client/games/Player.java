@@ -197,7 +197,7 @@ public class Player extends NithPlayer{
 			if(joinedTables[i] == 0){
 				joinedTables[i] = tableID;
 
-				updateTableIDsStr(null);
+				updateCurrentTableID(null);
 				return;
 			}
 		}
@@ -213,7 +213,7 @@ public class Player extends NithPlayer{
 			if(watchedTables[i] == 0){
 				watchedTables[i] = tableID;
 
-				updateTableIDsStr(null);
+				updateCurrentTableID(null);
 				return;
 			}
 		}
@@ -228,7 +228,7 @@ public class Player extends NithPlayer{
 			if(joinedTables[i] == tableID){
 				joinedTables[i] = 0;
 
-				updateTableIDsStr(null);
+				updateCurrentTableID(null);
 				return;
 			}
 		}
@@ -237,7 +237,7 @@ public class Player extends NithPlayer{
 			if(watchedTables[i] == tableID){
 				watchedTables[i] = 0;
 
-				updateTableIDsStr(null);
+				updateCurrentTableID(null);
 				return;
 			}
 		}
@@ -245,7 +245,7 @@ public class Player extends NithPlayer{
 
 	// ##### Helping Methods #####
 
-	public void updateTableIDsStr(Table table){
+	public void updateCurrentTableID(Table table){
 		// Sets currentTableID to the first joined table that may be shown, else the first such
 		// watched table, else 0. A non-null table is used for every check instead of a lobby
 		// lookup.
@@ -365,7 +365,7 @@ public class Player extends NithPlayer{
 	}
 	
 	/**
-	 * Unlike updateTableIDsStr, this does no visibility check: first joined table, then first
+	 * Unlike updateCurrentTableID, this does no visibility check: first joined table, then first
 	 * watched table, else 0.
 	 */
 	public int getTableID4GamePinger(){

@@ -152,7 +152,7 @@ private static ClientContextManager contextManager = null;
 					okeyTable.addPlayer(p, i);
 					if(p != null) {
 						p.onJoinTable(okeyTable.getTableID());
-						p.updateTableIDsStr(okeyTable);
+						p.updateCurrentTableID(okeyTable);
 					}
 				}
 			}
@@ -164,7 +164,7 @@ private static ClientContextManager contextManager = null;
 				okeyTable.addWatcher(spectator);
 				if(spectator != null) {
 					spectator.onWatchTable(okeyTable.getTableID());
-					spectator.updateTableIDsStr(okeyTable);
+					spectator.updateCurrentTableID(okeyTable);
 				} else {
 					System.err.println("error @ finding spectator: "+ userID +", "+ spectator);
 				}
