@@ -13,7 +13,7 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 32, the radio: the play and stop button stays visible on a theme's radio picture.
+ * The radio: the play and stop button stays visible on a theme's radio picture.
  */
 class RadioPanelTest
 {
