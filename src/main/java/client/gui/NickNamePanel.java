@@ -17,7 +17,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Login panel with five nickname slots in one checkbox group. getSelectedIndex holds the chosen
+ * Login panel with five nickname slots in one checkbox group. selectedIndex holds the chosen
  * slot, or -1 when none has been chosen.
  */
 public class NickNamePanel extends NithContainer {
@@ -42,7 +42,7 @@ public class NickNamePanel extends NithContainer {
 
     private ClientContextManager clientContextManager;
 
-    private int getSelectedIndex = -1;
+    private int selectedIndex = -1;
 
     public NickNamePanel() {
         super(false);
@@ -124,7 +124,7 @@ public class NickNamePanel extends NithContainer {
      * -1. A chosen blank slot keeps them disabled.
      */
     public void enableAll() {
-        if (getSelectedIndex != -1 && nicknames[getSelectedIndex].getLabel().trim().equals("")) {
+        if (selectedIndex != -1 && nicknames[selectedIndex].getLabel().trim().equals("")) {
             clearButton.disable();
             enterButton.disable();
         } else {
@@ -180,7 +180,7 @@ public class NickNamePanel extends NithContainer {
     }
 
     /**
-     * getSelectedIndex is left unchanged, so the chosen slot may now be blank.
+     * selectedIndex is left unchanged, so the chosen slot may now be blank.
      */
     public void clearLoginAt(int index) {
         NithCheckbox check = nicknames[index];
@@ -247,7 +247,7 @@ public class NickNamePanel extends NithContainer {
     }
 
     private void onNickNameSelected(int index) {
-        getSelectedIndex = index;
+        selectedIndex = index;
         // Slot tops are 40, 80, 120, 160 and 200, so (index + 1) * 40 lines the buttons up with
         // the slot row. E.g. index 2 gives y 120 and buttons at 126. These positions replace the
         // constructor's bounds.
@@ -302,12 +302,12 @@ public class NickNamePanel extends NithContainer {
     }
 
     void enterButton_actionPerformed(ActionEvent event) {
-        if (getSelectedIndex == -1 || nicknames[getSelectedIndex].getLabel().trim().equals("")) {
+        if (selectedIndex == -1 || nicknames[selectedIndex].getLabel().trim().equals("")) {
             return;
         }
 
         NithEvent ne = new NithEvent(3007);
-        ne.setString(0, nicknames[getSelectedIndex].getLabel().trim());
+        ne.setString(0, nicknames[selectedIndex].getLabel().trim());
         // Byte 1 when auto select is checked, else 0.
         ne.setByte(0, autoPassNickNameSelectionCheckbox.getValue() ? 1 : 0);
 
@@ -318,26 +318,26 @@ public class NickNamePanel extends NithContainer {
     }
 
     void editButton_actionPerformed(ActionEvent event) {
-        if (getSelectedIndex != -1) {
-            NithCheckbox check = nicknames[getSelectedIndex];
+        if (selectedIndex != -1) {
+            NithCheckbox check = nicknames[selectedIndex];
 
             // The window must be a Frame or the cast throws. A free slot passes an empty label, so
             // the dialog sends a create rather than a rename.
             NickNameDialog nickNameDialog = new NickNameDialog((Frame) ClientContextManager.getWindow(this),
-                    check.getLabel(), this, getSelectedIndex);
+                    check.getLabel(), this, selectedIndex);
             nickNameDialog.show();
         }
     }
 
     void clearButton_actionPerformed(ActionEvent event) {
-        if (getSelectedIndex == -1 || nicknames[getSelectedIndex].getLabel().trim().equals("")) {
+        if (selectedIndex == -1 || nicknames[selectedIndex].getLabel().trim().equals("")) {
             return;
         }
 
         // Event 3006 carries the trimmed name and the slot index.
         NithEvent ne = new NithEvent(3006);
-        ne.setString(0, nicknames[getSelectedIndex].getLabel().trim());
-        ne.setByte(0, getSelectedIndex);
+        ne.setString(0, nicknames[selectedIndex].getLabel().trim());
+        ne.setByte(0, selectedIndex);
         disableAll();
         ClientContextManager.writeEvent(ne);
     }
