@@ -162,7 +162,7 @@ public class NickNamePanel extends NithContainer {
     /**
      * Lets autoLogin send the enter action only once, on the first setLoginAt call.
      */
-    boolean dummy = true;
+    boolean autoEnterPending = true;
 
     /**
      * Also makes this slot the chosen one and moves the edit and clear buttons to it. The group's
@@ -173,9 +173,9 @@ public class NickNamePanel extends NithContainer {
         check.setLabel(newLogin);
         onNickNameSelected(index);
 
-        if (ClientContextManager.autoLogin && dummy) {
+        if (ClientContextManager.autoLogin && autoEnterPending) {
             enterButton_actionPerformed(null);
-            dummy = false;
+            autoEnterPending = false;
         }
     }
 
