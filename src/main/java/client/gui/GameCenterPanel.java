@@ -99,7 +99,7 @@ public abstract class GameCenterPanel extends NithContainer {
     
     protected NithSubMenu bootWatcherMenu = new NithSubMenu();
 
-    private Table myPrivateTable;
+    private Table myTable;
     
     public boolean gameCanBeCanceled = false;
     
@@ -110,12 +110,12 @@ public abstract class GameCenterPanel extends NithContainer {
         myGameFrame = gameFrame;
         contextManager = ClientContextManager.getClientContextManager();
         gameFrame.setGameCenterPanel(this);
-        myPrivateTable = t;
+        myTable = t;
         this.bottomMenuPanel = bottomMenuPanel;
 
         // Both arrays are sized by the table's maximum player count.
-        visualPlayers = new VisualPlayer[myPrivateTable.getMaximumNumberOfPlayers()];
-        buttons = new NithButton[myPrivateTable.getMaximumNumberOfPlayers()];
+        visualPlayers = new VisualPlayer[myTable.getMaximumNumberOfPlayers()];
+        buttons = new NithButton[myTable.getMaximumNumberOfPlayers()];
 
         continueButton = new NithButton(ClientContextManager.getString("general.return_back", 2));
         continueButton.setVisible(false);
@@ -215,7 +215,7 @@ public abstract class GameCenterPanel extends NithContainer {
     {
         // The caller's event is modified: its destination becomes this table's id before it is
         // sent.
-        ne.setDestination(myPrivateTable.getTableID());
+        ne.setDestination(myTable.getTableID());
         ClientContextManager.writeEvent(ne);
     } // writeGameEvent(..)
 
@@ -229,7 +229,7 @@ public abstract class GameCenterPanel extends NithContainer {
         // Adding the seat count keeps the result non-negative for turns 0..max-1. Example: with 4
         // seats, myTurnReal 2 and currentTurn 1, the result is (1-2+4)%4 = 3. Our own seat always
         // maps to 0.
-        return (currentTurn - myTurnReal + myPrivateTable.getMaximumNumberOfPlayers()) % myPrivateTable.getMaximumNumberOfPlayers();
+        return (currentTurn - myTurnReal + myTable.getMaximumNumberOfPlayers()) % myTable.getMaximumNumberOfPlayers();
     } // getRelativeTurn(..)
     
     public boolean isWatching()
@@ -274,7 +274,7 @@ public abstract class GameCenterPanel extends NithContainer {
 
     public int getTableID() 
     {
-        return myPrivateTable.getTableID();
+        return myTable.getTableID();
     } // getTableID()
 
     public void fuckingExit() {//ugly way to clean resources and threads
