@@ -18,7 +18,7 @@ public class LoadingPanel extends Component implements Runnable {
 	private int dAnim = 150; // animation length pixel count
 	private Thread clockThread = null;
 	int delay = 50;
-	protected int i = 0;
+	protected int animOffset = 0;
 	private Color animColor1;
 	private Color animColor2;
 	private double dr;
@@ -80,13 +80,13 @@ public class LoadingPanel extends Component implements Runnable {
 	public void paint(Graphics g) {
 		for (int j = 0; j < dAnim; j++) {
 			g.setColor(new Color(animColor1.getRed() + (int) (dr * j), animColor1.getGreen() + (int) (dg * j), animColor1.getBlue() + (int) (db * j)));
-			// Adding i shifts the gradient and the modulo wraps it inside the bar. Since i grows
-			// by 3 per paint, the bar moves about 3 pixels every 50 ms.
-			g.drawLine(xOffset + (i + j) % dAnim, yOffset + 1, xOffset + (i + j) % dAnim, yOffset + 15);
+			// Adding animOffset shifts the gradient and the modulo wraps it inside the bar. Since
+			// animOffset grows by 3 per paint, the bar moves about 3 pixels every 50 ms.
+			g.drawLine(xOffset + (animOffset + j) % dAnim, yOffset + 1, xOffset + (animOffset + j) % dAnim, yOffset + 15);
 		}
 		g.setColor(NithTheme.getTheme().getLogoBgColor());
 		g.drawRect(xOffset, yOffset, dAnim, 15);
-		i += 3;
+		animOffset += 3;
 		g.setColor(Color.black);
 		g.setFont(new Font("Arial", Font.BOLD, 14));
 		g.drawString(ClientContextManager.getString("general.loading", 2), xOffset, yOffset - 5);
