@@ -43,9 +43,9 @@ extends NithDialog
 
 	public void button1_actionPerformed(ActionEvent event){
 	   // Event 3120 is addressed to the table given at construction.
-	   NithEvent de1=new NithEvent(3120);
-	   de1.setDestination(tableID);
-	   ClientContextManager.writeEvent(de1);
+	   NithEvent ne=new NithEvent(3120);
+	   ne.setDestination(tableID);
+	   ClientContextManager.writeEvent(ne);
 	   closeDialog();
 
 	}
