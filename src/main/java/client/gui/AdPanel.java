@@ -177,7 +177,6 @@ public class AdPanel extends Container implements Runnable, ImageObserver {
         Object[] current = (Object[]) imageCache.get(url + click);
         if (current != null) {
             adImage = (Image) current[0];
-            String imgURL = (String) current[1];
             bannerClickURL = (String) current[2];
             return true;
         }
@@ -197,7 +196,6 @@ public class AdPanel extends Container implements Runnable, ImageObserver {
                 Object[] current = (Object[]) e.nextElement();
                 if (i == index) {
                     adImage = (Image) current[0];
-                    String imgURL = (String) current[1];
                     bannerClickURL = (String) current[2];
                     return;
                 }
