@@ -99,7 +99,6 @@ public class IrcAdminRoomPanel extends IrcPanelBase
 	public void doLayoutInternal() {
 		Dimension size2 = this.getSize();
 		int ratingW = 208;
-		int ratingH = 29;
 		chatPanel.setBounds(10,10,size2.width-30-ratingW-30,size2.height-20);
 		tabPanel.setBounds(size2.width-10-ratingW-30,10,ratingW+30,size2.height-20-1);
 	}
