@@ -22,7 +22,7 @@ public class LeaveTableDialog extends NithDialog {
 
 		this.tableID = tableID;
 
-		warningMessage = new NithLabel(ClientContextManager.getString("dialog.leave_table.message1", 2), 0);
+		warningMessage = new NithLabel(ClientContextManager.getString("dialog.leave_table.message1", 2), NithLabel.CENTER);
 		if(!isRated) {
 			warningMessage.setText(ClientContextManager.getString("dialog.leave_table.message2", 2));
 		}

@@ -21,7 +21,7 @@ public class MessageDialog extends NithDialog {
 		message = new NithLabel(mess);
 		dialogPanel.add(message);
 		message.setBounds(10, 10, 210, 40);
-		message.setAlign(0);
+		message.setAlign(NithLabel.CENTER);
 		button1.setLabel(ClientContextManager.getString("general.ok", 2));
 		button1.setBounds(88, 70, 75, 24);
 	}

@@ -45,7 +45,7 @@ public class PrivateChatAuthorizationDialog extends NithDialog {
 
         Object[] arguments = new Object[] { sender };
         body = new NithLabel(ClientContextManager.formatString("dialog.private_chat_auth.do_you_accept", 2,
-                arguments), 0);
+                arguments), NithLabel.CENTER);
         dialogPanel.add(body);
         body.setBounds(20, 20, 260, 60);
 

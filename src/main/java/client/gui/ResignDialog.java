@@ -25,7 +25,7 @@ extends NithDialog
 		setSizeWithoutInsets(340,124);
 		this.tableID=tableID;
 		//warning message
-	    warningMessage=new NithLabel(ClientContextManager.getString("dialog.resign.message1",    2),0);
+	    warningMessage=new NithLabel(ClientContextManager.getString("dialog.resign.message1",    2),NithLabel.CENTER);
 		if(!isRated){
 			// Unrated games replace the first message, which the label was created with.
 			warningMessage.setText(ClientContextManager.getString("dialog.resign.message2",    2));
