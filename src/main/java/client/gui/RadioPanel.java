@@ -35,7 +35,7 @@ class RadioPanel extends NithContainer
 				ClientContextManager.getClientContextManager().getRootestWindow().playRadio();
 				// Set the button to state 1 so its state matches the radio that just started
 				// playing.
-				playAndStopButton.setState(1);
+				playAndStopButton.setState(NithJukeboxButton.STOP_BUTTON);
 			}
 			firstTime=false;
 		}
@@ -56,12 +56,12 @@ class RadioPanel extends NithContainer
 	private void playAndStopButton_actionPerformed(){
 		// State 0 means stopped and 1 means playing; each press flips both the radio and the
 		// button.
-		if(playAndStopButton.getState()==0){
+		if(playAndStopButton.getState()==NithJukeboxButton.PLAY_BUTTON){
 			ClientContextManager.getClientContextManager().getRootestWindow().playRadio();
-			playAndStopButton.setState(1);
+			playAndStopButton.setState(NithJukeboxButton.STOP_BUTTON);
 		}else{
 			ClientContextManager.getClientContextManager().getRootestWindow().stopRadio();
-			playAndStopButton.setState(0);
+			playAndStopButton.setState(NithJukeboxButton.PLAY_BUTTON);
 		}
 	}
 
