@@ -25,7 +25,7 @@ extends NithDialog
 		setSizeWithoutInsets(340,124);
 		this.tableID=tableID;
 		//warning message
-	    warningMessage=new NithLabel(ClientContextManager.getString("dialog.resign.message1",    2),0);
+	    warningMessage=new NithLabel(ClientContextManager.getString("dialog.resign.message1",    2),NithLabel.CENTER);
 		if(!isRated){
 			// Unrated games replace the first message, which the label was created with.
 			warningMessage.setText(ClientContextManager.getString("dialog.resign.message2",    2));
@@ -43,9 +43,9 @@ extends NithDialog
 
 	public void button1_actionPerformed(ActionEvent event){
 	   // Event 3120 is addressed to the table given at construction.
-	   NithEvent de1=new NithEvent(3120);
-	   de1.setDestination(tableID);
-	   ClientContextManager.writeEvent(de1);
+	   NithEvent ne=new NithEvent(3120);
+	   ne.setDestination(tableID);
+	   ClientContextManager.writeEvent(ne);
 	   closeDialog();
 
 	}
