@@ -26,7 +26,7 @@ public class SaveDialog extends NithDialog
 		this.italic = italic;
 		this.underline = underline;
 		
-		label = new NithLabel(ClientContextManager.getString("dialog.save.description", 2), 0);
+		label = new NithLabel(ClientContextManager.getString("dialog.save.description", 2), NithLabel.CENTER);
 		dialogPanel.add(label);
 		label.setBounds(20, 20, 210, 60);
 		
