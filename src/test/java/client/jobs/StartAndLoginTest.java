@@ -136,7 +136,7 @@ class StartAndLoginTest
 
 		nickname ( panel , 1 , "Ayse" );
 		MessageDialog refused = InLobby.dialog ( MessageDialog.class );
-		assertTrue ( Hall.find ( refused , NithLabel.class ).getText ( ).contains ( "Ayse" ) );
+		Hall.until ( ( ) -> Hall.findAll ( refused , NithLabel.class ).stream ( ).anyMatch ( l -> l.getText ( ).contains ( "Ayse" ) ) , "the refusal naming Ayse" );
 		Hall.click ( refused.button1 );
 		assertEquals ( "" , slots.get ( 1 ).getLabel ( ) );
 

@@ -72,7 +72,8 @@ class TableJoinTest
 		Hall.click ( InLobby.dialog ( OkeyNewTableDialog.class ).button1 );
 		Window table = AtTable.window ( );
 		int id = AtTable.id ( table );
-		assertTrue ( AtTable.seated ( table , "Ayse" ) );
+		// the window shows before the creator is put in her seat
+		Hall.until ( ( ) -> AtTable.seated ( table , "Ayse" ) , "Ayse seated" );
 		assertEquals ( "Ayse" , AtTable.inLobby ( id , 0 ) );
 
 		NithEvent join = AtTable.event ( 3102 , id );
